@@ -1,0 +1,10 @@
+package com.obvotix.jiaxin.device.data;
+
+import java.io.Serializable;
+
+/**
+ * 绑定
+ */
+
+public class BindDeviceInfo implements Serializable {
+}
