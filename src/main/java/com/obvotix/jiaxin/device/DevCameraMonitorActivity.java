@@ -25,7 +25,7 @@ import com.obvotix.jiaxin.device.presenter.DevMonitorContract;
 import com.obvotix.jiaxin.device.presenter.DevMonitorPresenter;
 import com.obvotix.jiaxin.device.view.multiwinview.MultiWinLayoutV2;
 import com.obvotix.jiaxin.home.activity.VideoPictureListActivity;
-import com.obvotix.jiaxin.utils.ClickUtils;
+import com.mn.tiger.utility.ClickUtils;
 import com.obvotix.jiaxin.utils.CommonUtils;
 import com.obvotix.jiaxin.utils.LocalUtils;
 import com.mn.tiger.utility.SystemBarConfigs;

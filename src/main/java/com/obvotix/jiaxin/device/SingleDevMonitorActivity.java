@@ -52,7 +52,7 @@ import com.obvotix.jiaxin.region.data.RegionInfo;
 import com.obvotix.jiaxin.request.Result;
 import com.obvotix.jiaxin.request.SimpleCallback;
 import com.obvotix.jiaxin.request.XTRetrofit;
-import com.obvotix.jiaxin.utils.ClickUtils;
+import com.mn.tiger.utility.ClickUtils;
 import com.obvotix.jiaxin.utils.CommonUtils;
 import com.obvotix.jiaxin.utils.DensityUtils;
 import com.obvotix.jiaxin.utils.DeviceUtils;

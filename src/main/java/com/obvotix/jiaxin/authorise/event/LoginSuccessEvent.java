@@ -1,0 +1,7 @@
+package com.obvotix.jiaxin.authorise.event;
+
+/**
+ * Posted on the Otto bus after a login from the main screen succeeded.
+ */
+public class LoginSuccessEvent {
+}
