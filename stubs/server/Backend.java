@@ -346,11 +346,19 @@ class Backend {
         return checkLogin(findByPhone(area(r), r.need("phone", "phone number is empty")), r);
     }
 
-    /** account is the user name or the email. */
+    /** account is the user name, the email or the phone number (SignUpSuccessActivity). */
     Object loginByEmail(Req r) {
         String account = r.need("account", "account is empty");
         User u = findByAccount(account);
-        return checkLogin(u != null ? u : findByEmail(account), r);
+        if (u == null) {
+            u = findByEmail(account);
+        }
+        for (User p : users.values()) {
+            if (u == null && account.equals(p.phone)) {
+                u = p;
+            }
+        }
+        return checkLogin(u, r);
     }
 
     Object refreshToken(Req r) {
@@ -734,9 +742,15 @@ class Backend {
         return one("doorTypeList", data.get("doorTypeList"));
     }
 
-    /** doorType, doorCtrl and doorKeynum must be one of the door types' entries. */
+    /**
+     * doorType, doorCtrl and doorKeynum must be one of the door types' entries. The owner sets them,
+     * or anyone while the device is not bound yet: adding a door sets its type before binding it.
+     */
     Object updateDoor(Req r) {
-        Device d = owned(r.user, r.need("id", "device id is empty"));
+        Device d = device(r.need("id", "device id is empty"));
+        if (d.ownerId != null) {
+            owned(r.user, d.id);
+        }
         if (!d.isDoor()) {
             throw fail("not a door controller");
         }
@@ -1184,6 +1198,55 @@ class Backend {
             list.removeIf(d -> a.devIds.contains(d.id));
         }
         return devicePage(list, r.user, null, r);
+    }
+
+    /** The devices of the region that the user owns. */
+    private List<Device> ownedAreaDevices(Area a, User u) {
+        List<Device> list = idsToDevices(a.devIds);
+        list.removeIf(d -> !u.id.equals(d.ownerId));
+        return list;
+    }
+
+    /** The members who may use every device of the region that the user owns (none if it has none). */
+    Object regionMembers(Req r) {
+        List<Device> own = ownedAreaDevices(ownedArea(r.user, r.need("areaId", "region id is empty")), r.user);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (String id : r.user.members.keySet()) {
+            if (!own.isEmpty() && own.stream().allMatch(d -> d.shared.contains(id))) {
+                rows.add(memberJson(r.user, users.get(id), true));
+            }
+        }
+        return page(rows, r);
+    }
+
+    /** onoff "1" shares the devices of the region that the user owns with the member, "0" takes them back. */
+    Object shareRegion(Req r) {
+        Area a = ownedArea(r.user, r.need("areaId", "region id is empty"));
+        User m = member(r.user, r.need("account", "member is empty"));
+        for (Device d : ownedAreaDevices(a, r.user)) {
+            if ("1".equals(r.get("onoff"))) {
+                d.shared.add(m.id);
+            } else if (d.shared.remove(m.id)) {
+                dropAccess(m, d);
+            }
+        }
+        return null;
+    }
+
+    /** The region goes to the other account with the devices in it that the user owns (as device_tran). */
+    Object transferRegion(Req r) {
+        Area a = ownedArea(r.user, r.need("areaId", "region id is empty"));
+        List<Device> own = ownedAreaDevices(a, r.user);
+        transfer(r, own);
+        a.ownerId = own.get(0).ownerId;
+        a.devIds.clear();
+        for (Device d : own) {
+            a.devIds.add(d.id);
+        }
+        if (a.id.equals(r.user.firstAreaId)) {
+            r.user.firstAreaId = null;
+        }
+        return null;
     }
 
     // ---------------------------------------------------------------- members and transfer

@@ -140,6 +140,9 @@ public class Server {
         auth("POST", a + "area_del_device", RESULT, b::deleteRegionDevices);
         auth("GET", a + "list_area_device", RESULT, b::regionDevices);
         auth("GET", a + "list_noarea_device", RESULT, b::noRegionDevices);
+        auth("GET", a + "list_area_member", RESULT, b::regionMembers);
+        auth("POST", a + "share_area", RESULT, b::shareRegion);
+        auth("POST", a + "area_tran", RESULT, b::transferRegion);
         // members and transfer
         String m = "/api-user/mobile/user_member/";
         auth("POST", m + "get_verification", RESULT, b::getMemberCode);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.basic.G;
 import com.lib.sdk.bean.PtzCtrlInfoBean;
 import com.lib.sdk.struct.SDBDeviceInfo;
+import com.manager.account.AccountManager;
 import com.manager.db.DevDataCenter;
 import com.manager.db.XMDevInfo;
 import com.manager.device.media.monitor.MonitorManager;
@@ -95,10 +96,17 @@ public class DeviceManager {
         }
     }
 
-    /** There is no LAN with cameras here: the search finds no device. */
+    /**
+     * The stand-in's LAN holds the cameras the SDK has been given (AccountManager.addDev), the one
+     * added last first.
+     */
     public void searchLanDevice(final OnSearchLocalDevListener listener) {
         if (listener != null) {
-            handler.post(() -> listener.onSearchLocalDevResult(new ArrayList<XMDevInfo>()));
+            final List<XMDevInfo> found = new ArrayList<>();
+            for (String devId : AccountManager.getInstance().getDevList()) {
+                found.add(0, DevDataCenter.getInstance().getDevInfo(devId));
+            }
+            handler.post(() -> listener.onSearchLocalDevResult(found));
         }
     }
 }

@@ -110,6 +110,13 @@ public class MikaApplication extends Application {
         return updateLater;
     }
 
+    /**
+     * Set when the user puts a non-forced update off; no prompt again until the app restarts.
+     */
+    public void setUpdateLater(boolean updateLater) {
+        this.updateLater = updateLater;
+    }
+
     public List<RegionDeviceInfo> getDeviceList() {
         return deviceList;
     }

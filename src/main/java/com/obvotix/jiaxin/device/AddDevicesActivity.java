@@ -618,7 +618,7 @@ public class AddDevicesActivity extends BaseActivity {
             public void onRequestError(int errCode, String msg, Response<Result> response) {
                 super.onRequestError(errCode, msg, response);
                 dismissLoadingDialog();
-                ToastUtils.showToast(getContext(), "2131755396 " + response.message());
+                ToastUtils.showToast(getContext(), getString(2131755396) + " " + response.message());
             }
         });
     }
@@ -736,6 +736,7 @@ public class AddDevicesActivity extends BaseActivity {
             public void onRequestError(int errCode, String msg, Response<Result<RegionDeviceInfoWrapper>> response) {
                 super.onRequestError(errCode, msg, response);
                 dismissLoadingDialog();
+                showToast(msg);
                 updateView(null);
             }
         });

@@ -244,7 +244,7 @@ public class CameraConnectActivity extends BaseActivity {
                     public void onRequestError(int code, String message, Response<Result> response) {
                         super.onRequestError(code, message, response);
                         dismissLoadingDialog();
-                        ToastUtils.showToast(getContext(), "2131755396 " + response.message());
+                        ToastUtils.showToast(getContext(), getString(2131755396) + " " + response.message());
                     }
                 });
     }

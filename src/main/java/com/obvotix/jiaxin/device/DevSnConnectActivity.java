@@ -207,11 +207,16 @@ public class DevSnConnectActivity
 
 
     /**
-     * The success flag is not read. The branch depends only on the serial the caller passed in,
-     * not on what was typed.
+     * A failed add keeps the screen open. Otherwise the branch depends only on the serial the
+     * caller passed in, not on what was typed.
      */
     @Override
     public void onAddDevResult(boolean b) {
+        if (!b) {
+            dismissLoadingDialog();
+            showToast(R.string.add_failed);
+            return;
+        }
         // 没有序列号时搜索局域网设备，否则直接结束页面
         if (TextUtils.isEmpty(deviceInfo.getCameraSn()) || "0".equals(deviceInfo.getCameraSn())) {
             // The loading dialog stays up until onSearchLocalDevResult runs.

@@ -353,7 +353,7 @@ public class ModifyControlTypeActivity extends BaseActivity {
         }
 
         /**
-         * When this returns, every child in every group is unchecked.
+         * Unchecks every child except the tapped one, which the caller then toggles.
          */
         private void cancelAllSelected(int selectGroup, int selectChild) {
             for(int i = 0; i < doorTypeList.size(); i++) {
@@ -362,11 +362,6 @@ public class ModifyControlTypeActivity extends BaseActivity {
                     if(j != selectChild || i != selectGroup) {
                         info.getChildren().get(j).setChecked(false);
                     }
-                }
-            }
-            for (DoorTypeInfo doorTypeInfo : doorTypeList) {
-                for (DoorInfo doorInfo : doorTypeInfo.getChildren()) {
-                    doorInfo.setChecked(false);
                 }
             }
         }

@@ -543,7 +543,7 @@ public class SingleDevMonitorActivity extends MyXMBaseActivity<DevMonitorPresent
         if (cameraList == null || cameraList.size() == 0) {
             ToastUtils.showToast(this, "No Device.");
         } else {
-            for (int i = 0; i < cameraList.size(); i++) {
+            for (int i = 0; i < cameraList.size() && i < playViews.length; i++) {
                 // Camera i plays in window i. With EventBus's default posting mode, onCameraShow
                 // runs during this post on the same thread.
                 EventBus.getDefault().post(new CameraShowEvent(playViews[i], cameraList.get(i).getCameraSn(), i));

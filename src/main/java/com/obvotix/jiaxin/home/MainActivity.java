@@ -367,9 +367,8 @@ public class MainActivity extends MainTabActivity implements ViewPager.OnPageCha
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 515: returned from the install-unknown-apps settings page
+        // 515: returned from the install-unknown-apps settings page; BaseActivity retries the download
         if(resultCode == Activity.RESULT_OK && requestCode == 515 ){
-            tryDownloadApk(this);
             return;
         }
         switch (requestCode) {
@@ -638,6 +637,8 @@ public class MainActivity extends MainTabActivity implements ViewPager.OnPageCha
                     setResult(1103);
                     finish();
                     System.exit(0);
+                } else {
+                    ((MikaApplication) TGApplicationProxy.getApplication()).setUpdateLater(true);
                 }
             }
         });
@@ -693,7 +694,7 @@ public class MainActivity extends MainTabActivity implements ViewPager.OnPageCha
                 ((MikaApplication) MikaApplication.getContext()).setDeviceList(deviceList);
                 ((MikaApplication) MikaApplication.getContext()).setCameraList(cameraList);
 
-                addCameraToSdkDevList(deviceList);
+                addCameraToSdkDevList(cameraList);
             }
             @Override
             public void onRequestError(int code, String msg,

@@ -175,7 +175,7 @@ public class DeviceManagerActivity extends BaseActivity implements
 
         showLoadingDialog();
         Map<String, Object> params = new HashMap<>();
-        params.put("offset", 0);
+        params.put("offset", (currentPage - 1) * PAGE_SIZE);
         params.put("rows", 100);
         params.put("isBind",1);
         enqueue(XTRetrofit.getTargetService(DeviceService.class).getUserDeviceList(params), new SimpleCallback<Result<RegionDeviceListWrapper>>(this) {

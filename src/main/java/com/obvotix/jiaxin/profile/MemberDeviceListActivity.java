@@ -123,7 +123,7 @@ public class MemberDeviceListActivity extends BaseActivity
         rlBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
 
@@ -276,14 +276,14 @@ public class MemberDeviceListActivity extends BaseActivity
             if (data != null && data.hasExtra("name")) {
                 modifyNameSuccess = true;
                 name = data.getStringExtra("name");
-                getNavigationBar().setMiddleText(name);
+                tvTitle.setText(name);
             }
         }
     }
 
     @Override
     public void onBackPressed() {
-        // The rename is reported to the caller only when leaving by the back key.
+        // The rename is reported to the caller when leaving by the back key or the header's back.
         if (modifyNameSuccess) {
             setResult(100);
         }

@@ -227,7 +227,7 @@ public class MemberManagerActivity extends BaseActivity implements IPullToRefres
 
         showLoadingDialog();
         Map<String, Object> parameters = new HashMap<>();
-        parameters.put("offset", 0);
+        parameters.put("offset", (currentPage - 1) * PAGE_SIZE);
         parameters.put("rows", PAGE_SIZE);
         Call<Result<MemberListWrapper>> call = XTRetrofit.getTargetService(MemberService.class).getMemberList(parameters);
         enqueue(call, new SimpleCallback<Result<MemberListWrapper>>(this) {

@@ -336,7 +336,7 @@ public class OperateMessageListActivity extends BaseActivity implements IPullToR
             params.put("endTime", endTime);
         }
 
-        params.put("offset", 0);
+        params.put("offset", (currentPage - 1) * PAGE_SIZE);
         params.put("rows", 30);
 
         enqueue(

@@ -123,7 +123,7 @@ public class WebViewFragment extends MainBaseFragment {
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 Uri uri = Uri.parse(url);
                 Log.e("打印Scheme", uri.getScheme() + "==" + url);
-                if ("http".equals(uri.getScheme()) && "https".equals(uri.getScheme())) {
+                if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
                     webView.loadUrl(url);
                     return false;
                 } else if (url.startsWith("tel")) {

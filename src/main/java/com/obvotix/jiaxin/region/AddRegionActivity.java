@@ -331,7 +331,7 @@ public class AddRegionActivity extends BaseActivity {
             public void onRequestError(int code, String desc, Response<Result<RegionWrapper>> response) {
                 super.onRequestError(code, desc, response);
                 dismissLoadingDialog();
-                ToastUtils.showToast(getContext(), "2131755074 " + response.message());
+                ToastUtils.showToast(getContext(), getString(R.string.add_failed) + " " + desc);
             }
         });
     }
@@ -363,7 +363,7 @@ public class AddRegionActivity extends BaseActivity {
             public void onRequestError(int code, String desc, Response<Result> response) {
                 super.onRequestError(code, desc, response);
                 dismissLoadingDialog();
-                ToastUtils.showToast(getContext(), "2131755738 " + response.message());
+                ToastUtils.showToast(getContext(), getString(R.string.update_failed) + " " + desc);
             }
         });
     }

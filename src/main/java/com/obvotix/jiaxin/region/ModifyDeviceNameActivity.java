@@ -143,7 +143,7 @@ public class ModifyDeviceNameActivity extends BaseActivity {
                 // The loading dialog is dismissed on the error path as well as on success.
                 super.onRequestError(tag, message, response);
                 dismissLoadingDialog();
-                ToastUtils.showToast(getContext(), ModifyDeviceNameActivity.this.getString(2131755396) + " " + response.message());
+                ToastUtils.showToast(getContext(), ModifyDeviceNameActivity.this.getString(R.string.modify_failed) + " " + message);
             }
         });
     }

@@ -387,7 +387,8 @@ public class RegionDeviceListActivity extends BaseActivity implements BaseAccoun
         }
         if (isShowStatus){
             // The delay is 10000 ms. The loop ends once isShowStatus is false when this line is
-            // reached.
+            // reached. Only one loop runs: a tick already queued is replaced.
+            mhandler.removeMessages(0);
             mhandler.sendEmptyMessageDelayed(0,10000);
         }
 
@@ -548,6 +549,7 @@ public class RegionDeviceListActivity extends BaseActivity implements BaseAccoun
     protected void onDestroy() {
         super.onDestroy();
         cameraPreManager.destroyMonitor();
+        mhandler.removeMessages(0);
         EventBus.getDefault().unregister(this);
     }
 
@@ -751,6 +753,8 @@ public class RegionDeviceListActivity extends BaseActivity implements BaseAccoun
         request.put("id", id);
         request.put("prdSn", prdSn);
         Call<Result<UseDevStatusrInfo>> call = XTRetrofit.getTargetService(RegionService.class).getUserDevStatus(request);
+        // the rows as they were when asked: a refresh in between replaces deviceOnlineList
+        final List<RegionDeviceInfo> rows = deviceOnlineList;
         enqueue(call, new SimpleCallback<Result<UseDevStatusrInfo>>(this) {
             @Override
             public void onRequestSuccess(Response<Result<UseDevStatusrInfo>> response, Result<UseDevStatusrInfo> result) {
@@ -758,7 +762,7 @@ public class RegionDeviceListActivity extends BaseActivity implements BaseAccoun
                 if (result == null || result.result == null || result.result.getDevice() == null) {
                     return;
                 }
-                deviceOnlineList.get(position).setDevice(result.result.getDevice());
+                rows.get(position).setDevice(result.result.getDevice());
                 // Setting the same list again hands the updated row to the adapter.
                 adapter.setDataList(deviceOnlineList);
 

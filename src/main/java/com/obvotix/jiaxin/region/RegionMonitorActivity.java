@@ -353,6 +353,8 @@ public class RegionMonitorActivity extends MyXMBaseActivity<DevMonitorPresenter>
             public boolean onSingleWnd(int index, boolean isFullScreen) {
 
                 Log.e("zjn", "onSingleWnd " + index + " boolean  " + isFullScreen + " " + presenter.isVideoFullScreen());
+                // A window without a camera stays in the grid.
+                if (isFullScreen && (cameraList == null || index >= cameraList.size())) return false;
                 if (isFullScreen) {
                     rl_btn_back.setVisibility(View.GONE);
                     rl_btn_menu.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.obvotix.jiaxin.region;
 
 import com.obvotix.jiaxin.authorise.HomeBannerOutInfo;
 import com.obvotix.jiaxin.authorise.UseDevStatusrInfo;
+import com.obvotix.jiaxin.profile.data.MemberListWrapper;
 import com.obvotix.jiaxin.region.data.RegionListWrapper;
 import com.obvotix.jiaxin.region.data.RegionWrapper;
 import com.obvotix.jiaxin.request.Result;
@@ -82,5 +83,25 @@ public interface RegionService {
     //授权使用
     @GET("/api-user/mobile/user/get_user_devstatus")
     Call<Result<UseDevStatusrInfo>> getUserDevStatus(@QueryMap Map<String, Object> map);
+
+    /**
+     * 转移地区: code, factId, passwd (MD5), type, phone + phoneArea or email, areaId
+     */
+    @POST("/api-user/mobile/user_area/area_tran")
+    @FormUrlEncoded
+    Call<Result> regionTran(@FieldMap Map<String, Object> map);
+
+    /**
+     * 分享地区的设备给成员: areaId, account, onoff ("1" share, "0" unshare)
+     */
+    @POST("/api-user/mobile/user_area/share_area")
+    @FormUrlEncoded
+    Call<Result> shareRegion(@FieldMap Map<String, Object> map);
+
+    /**
+     * 获取分享了地区的成员: areaId
+     */
+    @GET("/api-user/mobile/user_area/list_area_member")
+    Call<Result<MemberListWrapper>> getRegionMemberList(@QueryMap Map<String, Object> map);
 
 }

@@ -2,10 +2,12 @@ package com.obvotix.jiaxin.request;
 
 import android.content.Context;
 
+import com.mn.tiger.request.TGResult;
+
 /**
  * SimpleCallback for the DeviceResult answers, whose success code is 2000.
  */
-public class DeviceTokenCallback<T> extends SimpleCallback<T> {
+public class DeviceTokenCallback<T extends TGResult> extends SimpleCallback<T> {
 
     public DeviceTokenCallback(Context context) {
         super(context);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.mn.tiger.app.TGActionBarActivity;
+import com.mn.tiger.request.TGResult;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -14,7 +15,7 @@ import retrofit2.Response;
  * onRequestSuccess, any other code to onRequestError with the server's message, and a request
  * that did not get an answer to onFailure. The loading dialog of the screen is closed in each case.
  */
-public class SimpleCallback<T> implements Callback<T> {
+public class SimpleCallback<T extends TGResult> implements Callback<T> {
 
     private static final String TAG = "SimpleCallback";
 
@@ -42,7 +43,7 @@ public class SimpleCallback<T> implements Callback<T> {
     }
 
     protected boolean isSuccess(T body) {
-        return !(body instanceof Result) || ((Result) body).code == Result.RESULT_CODE_SUCCESS;
+        return ((Result) body).code == Result.RESULT_CODE_SUCCESS;
     }
 
     protected int getCode(T body) {

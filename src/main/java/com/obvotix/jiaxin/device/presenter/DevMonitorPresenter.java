@@ -18,6 +18,8 @@ import com.xm.linke.face.FaceDetector;
 import com.xm.linke.face.FaceFeature;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Live view presenter for one device channel. It covers playback, recording, talk and PTZ. It also
@@ -28,6 +30,8 @@ public class DevMonitorPresenter extends XMBasePresenter<DeviceManager> implemen
     private int channelId;
     private DevMonitorContract.IDevMonitorView iDevMonitorView;
     private MonitorManager mediaManager;
+    /** Every player made by initMonitor, so that stop and destroy reach all windows. */
+    private final List<MonitorManager> players = new ArrayList<>();
     private int playState;
     /**
      * Gate that allows only one face detection thread at a time. It is cleared when a thread
@@ -71,6 +75,8 @@ public class DevMonitorPresenter extends XMBasePresenter<DeviceManager> implemen
     public void initMonitor(ViewGroup fl_mediaRender, String devId) {
         //初始化管理器
         mediaManager = manager.createMonitorPlayer(fl_mediaRender, devId);
+        players.add(mediaManager);
+        setDevId(devId);
         //设置图片缓存路径
         mediaManager.setSaveThumbnailPath(MikaApplication.PATH_PHOTO_TEMP);
         //设置回调
@@ -121,8 +127,8 @@ public class DevMonitorPresenter extends XMBasePresenter<DeviceManager> implemen
 
     @Override
     public void stopMonitor() {
-        if (mediaManager != null)
-            mediaManager.stopPlay();
+        for (MonitorManager player : players)
+            player.stopPlay();
     }
 
     @Override
@@ -130,8 +136,9 @@ public class DevMonitorPresenter extends XMBasePresenter<DeviceManager> implemen
         // Reopens the face detection gate so the next session can analyse frames, even if an
         // earlier detection thread never reset it.
         isOK = true;
-        if (mediaManager != null)
-            mediaManager.destroyPlay();
+        for (MonitorManager player : players)
+            player.destroyPlay();
+        players.clear();
 
 
     }

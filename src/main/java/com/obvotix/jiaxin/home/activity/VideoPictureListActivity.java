@@ -191,7 +191,7 @@ public class VideoPictureListActivity extends BaseActivity implements View.OnCli
             String absolutePath = files[i].getAbsolutePath();
             // Only names ending in one of these lowercase extensions are kept; the match is
             // case-sensitive.
-            if(absolutePath.endsWith("mp4") ||absolutePath.endsWith("jpg") ||absolutePath.endsWith("jpg") ||absolutePath.endsWith("gif") ||absolutePath.endsWith("bmp") ||absolutePath.endsWith("png")){
+            if(absolutePath.endsWith("mp4") ||absolutePath.endsWith("jpg") ||absolutePath.endsWith("jpeg") ||absolutePath.endsWith("gif") ||absolutePath.endsWith("bmp") ||absolutePath.endsWith("png")){
                 VideoPictureInfo picture = new VideoPictureInfo();
                 picture.filePath = files[i].getPath();
                 // An mp4 file gets type "2" and its full path as fileName. Every other file gets

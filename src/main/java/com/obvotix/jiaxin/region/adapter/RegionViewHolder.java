@@ -94,9 +94,8 @@ public class RegionViewHolder extends TGRecyclerViewHolder<RegionInfo> implement
                 if (null != listener) {
                     listener.onItemLongClick(itemData);
                 }
-                // Returning false leaves the long press unconsumed, so lifting the finger still
-                // fires the click listener below, and onItemClick follows onItemLongClick.
-                return false;
+                // The long press is consumed, so lifting the finger doesn't also fire onItemClick.
+                return true;
             }
         });
 
