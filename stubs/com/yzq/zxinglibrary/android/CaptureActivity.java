@@ -29,7 +29,6 @@ import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.ReaderException;
 import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
 import com.yzq.zxinglibrary.bean.ZxingConfig;
@@ -152,12 +151,10 @@ public class CaptureActivity extends Activity {
             return reader.decode(new BinaryBitmap(new HybridBinarizer(source)), hints).getText();
         } catch (NotFoundException e) {
             // a second try with the other binarizer reads some low-contrast pictures
-        } catch (ReaderException e) {
-            return null;
         }
         try {
             return reader.decode(new BinaryBitmap(new GlobalHistogramBinarizer(source)), hints).getText();
-        } catch (ReaderException e) {
+        } catch (NotFoundException e) {
             return null;
         }
     }

@@ -1,5 +1,8 @@
 package com.obvotix.jiaxin.download;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.obvotix.jiaxin.misc.ServerUrls;
 
 import java.io.IOException;
@@ -41,6 +44,7 @@ public class ProgressXTRetrofit {
                     .baseUrl(ServerUrls.BASE_URL)
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .build();
         }
         return retrofit.create(service);

@@ -1,5 +1,7 @@
 package com.obvotix.jiaxin.request;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.obvotix.jiaxin.app.MikaApplication;
@@ -13,7 +15,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Retrofit for the app's server at ServerUrls.BASE_URL. Every request carries the stored login
- * token as "Authorization: Bearer &lt;token&gt;".
+ * token as "Authorization: Bearer &lt;token&gt;". Answers are handed to the callbacks on the main
+ * thread.
  */
 public class XTRetrofit {
 
@@ -35,6 +38,7 @@ public class XTRetrofit {
                     .baseUrl(ServerUrls.BASE_URL)
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .build();
         }
         return retrofit.create(service);
