@@ -87,8 +87,8 @@ public class MikaAuthorization {
     }
 
     /**
-     * Logs in with the values set before. On success the token and the login are stored and
-     * onAuthorizeSuccess follows; on an error the server's message is shown and passed to
+     * Logs in with the values set before. On success the token, the login and the user are stored
+     * and onAuthorizeSuccess follows; on an error the server's message is shown and passed to
      * onAuthorizeError.
      */
     public void authorize(final Activity activity, final IAuthorizeCallback callback) {
@@ -125,7 +125,29 @@ public class MikaAuthorization {
                             .putString(KEY_LOGIN_EMAIL_PWD, loginPassword);
                 }
                 editor.apply();
-                callback.onAuthorizeSuccess(new TGAuthorizeResult());
+                // the main screen reads the stored user, whichever screen logged in
+                enqueue(activity, XTRetrofit.getTargetService(MikaService.class).getUserInfo(),
+                        new SimpleCallback<Result<UserInfo>>(activity) {
+                            @Override
+                            public void onRequestSuccess(Response<Result<UserInfo>> response, Result<UserInfo> result) {
+                                saveUserInfo(activity, result.result);
+                                callback.onAuthorizeSuccess(new TGAuthorizeResult());
+                            }
+
+                            @Override
+                            public void onRequestError(int code, String message, Response<Result<UserInfo>> response) {
+                                super.onRequestError(code, message, response);
+                                ToastUtils.showToast(activity, R.string.get_user_info_failed);
+                                callback.onAuthorizeError(code, message, null);
+                            }
+
+                            @Override
+                            public void onFailure(Call<Result<UserInfo>> call, Throwable t) {
+                                super.onFailure(call, t);
+                                ToastUtils.showToast(activity, R.string.get_user_info_failed);
+                                callback.onAuthorizeError(-1, t.getMessage(), null);
+                            }
+                        });
             }
 
             @Override
