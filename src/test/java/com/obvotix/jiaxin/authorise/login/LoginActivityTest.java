@@ -13,7 +13,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.*;
 
-import com.mn.tiger.utility.ClickUtils;
 import com.obvotix.jiaxin.R;
 import com.obvotix.jiaxin.TestBackend;
 import com.obvotix.jiaxin.app.*;
@@ -121,7 +120,6 @@ public class LoginActivityTest {
     /** Before each test: the app's server set, and no re-click guard left from the last test. */
     public static void prepare() {
         server();
-        ClickUtils.isReClick(0);
     }
 
     public static String freshPhone() {
