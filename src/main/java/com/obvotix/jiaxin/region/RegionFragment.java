@@ -1,5 +1,6 @@
 package com.obvotix.jiaxin.region;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -24,7 +25,6 @@ import com.obvotix.jiaxin.region.data.RegionWrapper;
 import com.obvotix.jiaxin.request.Result;
 import com.obvotix.jiaxin.request.SimpleCallback;
 import com.obvotix.jiaxin.request.XTRetrofit;
-import com.obvotix.jiaxin.widget.dialog.ConfirmDialog;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 
@@ -38,7 +38,7 @@ import retrofit2.Response;
 
 /**
  * 区域Tab：广告图，默认区域，用户的区域列表。A tap opens the region (its devices, or its cameras for a
- * monitor region), a long press makes it the default region, the add button adds a region.
+ * monitor region), a long press edits it or makes it the default region, the add button adds a region.
  */
 public class RegionFragment extends MainBaseFragment implements RegionRecyclerViewAdapter.Listener {
 
@@ -169,23 +169,21 @@ public class RegionFragment extends MainBaseFragment implements RegionRecyclerVi
                 });
     }
 
+    /**
+     * A long press offers to edit the region or to make it the default one.
+     */
     @Override
     public void onItemLongClick(final RegionInfo region) {
-        final ConfirmDialog dialog = new ConfirmDialog(getActivity(),
-                getString(R.string.home_set_default_region, region.getName()));
-        dialog.OnDialogClickListener(new ConfirmDialog.OnDialogClickListener() {
-            @Override
-            public void onConfirmClick() {
-                dialog.dismiss();
-                setDefaultRegion(region);
-            }
-
-            @Override
-            public void onCancelClick() {
-                dialog.dismiss();
-            }
-        });
-        dialog.show();
+        new AlertDialog.Builder(getActivity())
+                .setItems(new String[]{getString(R.string.edit_region), getString(R.string.set_defult)}, (dialog, which) -> {
+                    if (which == 0) {
+                        Intent intent = new Intent(getActivity(), AddRegionActivity.class);
+                        intent.putExtra("regionInfo", region);
+                        startActivityForResult(intent, REQUEST_ADD_REGION);
+                    } else {
+                        setDefaultRegion(region);
+                    }
+                }).show();
     }
 
     private void setDefaultRegion(RegionInfo region) {
@@ -202,7 +200,8 @@ public class RegionFragment extends MainBaseFragment implements RegionRecyclerVi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_ADD_REGION && resultCode == 100) {
+        // added, edited or deleted: an edit answers RESULT_CANCELED like back does
+        if (requestCode == REQUEST_ADD_REGION) {
             loadData();
         }
     }
