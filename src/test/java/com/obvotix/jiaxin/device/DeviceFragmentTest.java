@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.mn.tiger.utility.ClickUtils;
 import com.obvotix.jiaxin.R;
 import com.obvotix.jiaxin.TestBackend;
 import com.obvotix.jiaxin.device.data.RegionDeviceInfo;
@@ -72,7 +71,6 @@ public class DeviceFragmentTest {
     }
 
     private MainActivity devicesTab(String... serials) throws IOException {
-        ClickUtils.isReClick(View.NO_ID); // the clock restarts with each test: forget the last test's click
         ActivityController<MainActivity> controller = TestBackend.logIn(TestBackend.newAccount());
         bind(bound, serials);
         MainActivity main = controller.setup().get();

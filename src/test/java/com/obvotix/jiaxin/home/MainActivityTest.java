@@ -21,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mn.tiger.app.TGApplicationProxy;
-import com.mn.tiger.utility.ClickUtils;
 import com.obvotix.jiaxin.R;
 import com.obvotix.jiaxin.TestBackend;
 import com.obvotix.jiaxin.app.MikaApplication;
@@ -61,7 +60,6 @@ public class MainActivityTest {
     }
 
     private static ActivityController<MainActivity> logIn(String phone) {
-        ClickUtils.isReClick(View.NO_ID); // the clock restarts with each test: forget the last test's click
         return TestBackend.logIn(phone);
     }
 

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.mn.tiger.utility.ClickUtils;
 import com.obvotix.jiaxin.R;
 import com.obvotix.jiaxin.TestBackend;
 import com.obvotix.jiaxin.device.DeviceFragmentTest;
@@ -44,7 +43,6 @@ public class RegionFragmentTest {
 
     @Test
     public void regionsTabShowsRegionsDefaultAndBannersAndOpensARegion() throws IOException {
-        ClickUtils.isReClick(View.NO_ID); // the clock restarts with each test: forget the last test's click
         ActivityController<MainActivity> controller = TestBackend.logIn(TestBackend.newAccount());
         for (String name : new String[]{"Hall", "Yard"}) {
             Map<String, Object> params = new HashMap<>();
