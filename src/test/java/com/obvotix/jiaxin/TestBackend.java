@@ -13,10 +13,13 @@ import com.obvotix.jiaxin.authorise.login.LoginActivity;
 import com.obvotix.jiaxin.home.MainActivity;
 import com.obvotix.jiaxin.utils.Md5;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -67,6 +70,7 @@ public final class TestBackend {
      */
     public static ActivityController<MainActivity> logIn(String phone) {
         server();
+        reopenTaps();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account_login)).setText(phone);
         ((EditText) login.findViewById(R.id.et_login_pwd)).setText(PASSWORD);
@@ -101,6 +105,20 @@ public final class TestBackend {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * ButterKnife lets a tap through only after the main looper ran once since the previous tap; a
+     * test that ended right after a tap would hold back the taps of the next one.
+     */
+    private static void reopenTaps() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
