@@ -207,6 +207,8 @@ public class ModifyControlTypeActivity extends BaseActivity {
         public ListAdapater(Context context, List<DoorTypeInfo> doorTypeList){
             this.context = context;
             this.doorTypeList = doorTypeList;
+            // the door types are shared: a choice made on an earlier visit is not this one's
+            cancelAllSelected(-1, -1);
         }
 
         @Override

@@ -244,8 +244,8 @@ public class DoorControlDetailView extends RelativeLayout {
 		public void onRequestError(int code, String message,
 								   Response<Result> response) {
 			super.onRequestError(code, message, response);
-			if (!TextUtils.isEmpty(response.message())) {
-				ToastUtils.showToast(getContext(), response.message());
+			if (!TextUtils.isEmpty(message)) {
+				ToastUtils.showToast(getContext(), message);
 			}
 		}
 	};

@@ -206,10 +206,9 @@ public class DoorVerticalControlView extends LinearLayout {
         @Override
         public void onRequestError(int errorCode, String errorMessage, Response<Result> response) {
             super.onRequestError(errorCode, errorMessage, response);
-            // The response's HTTP status message is shown after the base error handling, when
-            // non-empty.
-            if (!TextUtils.isEmpty(response.message())) {
-                ToastUtils.showToast(getContext(), response.message());
+            // The server's message is shown after the base error handling, when non-empty.
+            if (!TextUtils.isEmpty(errorMessage)) {
+                ToastUtils.showToast(getContext(), errorMessage);
             }
         }
     };
