@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.*;
 
-import com.mn.tiger.utility.ClickUtils;
 import com.obvotix.jiaxin.R;
 import com.obvotix.jiaxin.TestBackend;
 import com.obvotix.jiaxin.device.data.RegionDeviceInfo;
@@ -27,26 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.*;
 
-import butterknife.internal.DebouncingOnClickListener;
 import retrofit2.Call;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddDevicesActivityTest {
 
-    /** A new account, logged in; no tap of an earlier test may hold back the taps of this one. */
+    /** A new account, logged in. */
     static MainActivity logIn() {
-        ClickUtils.isReClick(View.NO_ID);
-        try {
-            Field open = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            open.setAccessible(true);
-            open.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         return TestBackend.logIn(TestBackend.newAccount()).setup().get();
     }
 
