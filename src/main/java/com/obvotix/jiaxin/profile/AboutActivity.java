@@ -8,7 +8,7 @@ import com.obvotix.jiaxin.R;
 import com.obvotix.jiaxin.app.BaseActivity;
 
 /**
- * Shows the app's name and version.
+ * Shows the app's name and version, and the official website in a WebViewFragment.
  */
 public class AboutActivity extends BaseActivity {
 
@@ -18,5 +18,7 @@ public class AboutActivity extends BaseActivity {
         setContentView(R.layout.activity_about);
         getNavigationBar().setMiddleText(getString(R.string.mine_about_us));
         ((TextView) findViewById(R.id.tv_version)).setText(getString(R.string.mine_about_version, BuildConfig.VERSION_NAME));
+        findViewById(R.id.tv_official_website).setOnClickListener(v -> getFragmentManager().beginTransaction()
+                .replace(R.id.fl_web_container, new WebViewFragment()).addToBackStack(null).commit());
     }
 }
