@@ -13,7 +13,6 @@ import android.provider.MediaStore;
 import android.view.*;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.mn.tiger.utility.ClickUtils;
 import com.obvotix.jiaxin.*;
 import com.obvotix.jiaxin.app.MikaApplication;
 import com.obvotix.jiaxin.device.data.RegionDeviceInfo;
@@ -46,12 +45,9 @@ public class DevCameraMonitorActivityTest {
         }
     }
 
-    /** A new account logged in; the re-click guard keeps no login click. */
+    /** A new account logged in. */
     public static MainActivity logIn() {
-        ClickUtils.isReClick(0);
-        MainActivity main = TestBackend.logIn(TestBackend.newAccount()).setup().get();
-        ClickUtils.isReClick(0);
-        return main;
+        return TestBackend.logIn(TestBackend.newAccount()).setup().get();
     }
 
     /** Binds the camera through the server's API; returns its id. */

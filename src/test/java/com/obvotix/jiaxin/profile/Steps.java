@@ -44,13 +44,10 @@ public abstract class Steps {
 
     /**
      * Frees the devices (one owner each; the server serves all the JVM's tests) by cancelling the
-     * accounts; runs ButterKnife's click re-enabling and forgets ClickUtils' last click, as both
-     * outlive a test while the clock restarts.
+     * accounts.
      */
     @After
     public void cleanUp() {
-        idle(0);
-        ClickUtils.isReClick(0);
         TOKENS.forEach(token -> answer(token, "user/cancel_account"));
         TOKENS.clear();
     }
@@ -109,7 +106,6 @@ public abstract class Steps {
     }
 
     static MainActivity mineTab(String phone) {
-        ClickUtils.isReClick(0);
         MainActivity main = TestBackend.logIn(phone).setup().get();
         main.getTabView().getChildAt(2).performClick();
         TestBackend.waitFor(() -> text(main, R.id.tv_user_name).length() > 0);

@@ -59,7 +59,6 @@ public class AddRegionActivityTest {
 
     /** A fresh account adds a region from the regions tab; model: its index in the list. */
     static RegionInfo addRegion(String name, int model) {
-        ClickUtils.isReClick(View.NO_ID);
         MainActivity main = logIn(newAccount()).setup().get();
         main.findViewById(R.id.tv_add_region).performClick();
         AddRegionActivity add = Robolectric.buildActivity(AddRegionActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
