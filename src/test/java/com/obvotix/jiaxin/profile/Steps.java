@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.mn.tiger.utility.ClickUtils;
 import com.obvotix.jiaxin.R;
 import com.obvotix.jiaxin.TestBackend;
 import com.obvotix.jiaxin.home.MainActivity;
