@@ -1,9 +1,9 @@
 package com.mn.tiger;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 /**
@@ -28,11 +28,11 @@ public class AndroidBug5497Workaround {
     }
 
     private void possiblyResizeChildOfContent() {
-        Rect visible = new Rect();
-        childOfContent.getWindowVisibleDisplayFrame(visible);
-        // The content starts at the top of the screen, so the usable height reaches to the bottom
-        // of the visible frame.
-        int usableHeightNow = visible.bottom;
+        WindowInsets insets = childOfContent.getRootWindowInsets();
+        // The content starts at the top of the screen, so the usable height reaches to the top of
+        // what the keyboard covers at the bottom.
+        int usableHeightNow = insets == null ? 0
+                : childOfContent.getRootView().getHeight() - insets.getSystemWindowInsetBottom();
         // An empty frame means the window has not been laid out yet.
         if (usableHeightNow <= 0 || usableHeightNow == usableHeightPrevious) {
             return;
