@@ -38,7 +38,7 @@ import retrofit2.Response;
  * account, given by phone number and area code or by email, with a code sent to that account and
  * the user's current password. Finishes with 100 once transferred.
  */
-public class RegionTransActivity extends BaseActivity implements CountDownTimeView.OnTimeChangedListener {
+public class RegionTransActivity extends BaseActivity {
 
     EditText mCurPwdET;
     CountDownTimeView mCountTimeCTV;
@@ -157,7 +157,7 @@ public class RegionTransActivity extends BaseActivity implements CountDownTimeVi
         if (!checkAccount()) {
             return;
         }
-        mCountTimeCTV.setDeltaTime(60000, this);
+        mCountTimeCTV.setDeltaTime(60000, CountDownTimeView.RETRY_LABEL);
         mCountTimeCTV.start();
 
         Map<String, Object> params = new HashMap<>();
@@ -240,27 +240,4 @@ public class RegionTransActivity extends BaseActivity implements CountDownTimeVi
         }
     }
 
-    @Override
-    public void onTimeStart(View v, long millisUntilFinished) {
-        onTimeChanged(v, millisUntilFinished);
-    }
-
-    @Override
-    public void onTimeChanged(View v, long millisUntilFinished) {
-        TextView cp = (TextView) v;
-        cp.setText(millisUntilFinished / 1000 + getString(R.string.sign_up_verify_retry));
-        cp.setEnabled(false);
-    }
-
-    @Override
-    public void onTimeEnd(View v) {
-        TextView cp = (TextView) v;
-        cp.setText(R.string.sign_up_verify_to_retry);
-        cp.setEnabled(true);
-    }
-
-    @Override
-    public void onStop(View v, long millis) {
-        onTimeEnd(v);
-    }
 }

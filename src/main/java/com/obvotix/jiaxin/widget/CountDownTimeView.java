@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
+import com.obvotix.jiaxin.R;
+
 /**
  * A text view that counts down, e.g. the wait before a verification code can be asked again. The
  * listener writes the text at each step.
@@ -66,6 +68,34 @@ public class CountDownTimeView extends TextView {
         cancelTimer();
         super.onDetachedFromWindow();
     }
+
+    /**
+     * The label of a "get code" button: the seconds left and disabled while counting, "get again"
+     * and enabled once the count is over or stopped.
+     */
+    public static final OnTimeChangedListener RETRY_LABEL = new OnTimeChangedListener() {
+        @Override
+        public void onTimeStart(View view, long timeMillis) {
+            onTimeChanged(view, timeMillis);
+        }
+
+        @Override
+        public void onTimeChanged(View view, long timeMillis) {
+            ((TextView) view).setText(timeMillis / 1000 + view.getContext().getString(R.string.sign_up_verify_retry));
+            view.setEnabled(false);
+        }
+
+        @Override
+        public void onTimeEnd(View view) {
+            ((TextView) view).setText(R.string.sign_up_verify_to_retry);
+            view.setEnabled(true);
+        }
+
+        @Override
+        public void onStop(View view, long timeMillis) {
+            onTimeEnd(view);
+        }
+    };
 
     public interface OnTimeChangedListener {
         void onTimeStart(View view, long timeMillis);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -28,7 +27,7 @@ import retrofit2.Response;
  * 绑定/更换手机号 of the logged-in user: the new number, the SMS code sent to it, then
  * MikaService.modifyPhone.
  */
-public class BindPhoneActivity extends BaseActivity implements CountDownTimeView.OnTimeChangedListener {
+public class BindPhoneActivity extends BaseActivity {
 
     EditText mNewPhoneET;
     EditText mVerifyCode;
@@ -83,7 +82,7 @@ public class BindPhoneActivity extends BaseActivity implements CountDownTimeView
         if (!checkPhone(phone)) {
             return;
         }
-        mCountTimeCTV.setDeltaTime(60 * 1000L, this);
+        mCountTimeCTV.setDeltaTime(60 * 1000L, CountDownTimeView.RETRY_LABEL);
         mCountTimeCTV.start();
         MikaAuthorization.getSingleInstance().getPhoneVerifyCode(this, phone, getPhoneArea(), new IVerifyCallback() {
             @Override
@@ -135,27 +134,6 @@ public class BindPhoneActivity extends BaseActivity implements CountDownTimeView
         });
     }
 
-    @Override
-    public void onTimeStart(View view, long timeMillis) {
-        onTimeChanged(view, timeMillis);
-    }
-
-    @Override
-    public void onTimeChanged(View view, long timeMillis) {
-        ((TextView) view).setText(timeMillis / 1000 + getString(R.string.sign_up_verify_retry));
-        view.setEnabled(false);
-    }
-
-    @Override
-    public void onTimeEnd(View view) {
-        ((TextView) view).setText(R.string.sign_up_verify_to_retry);
-        view.setEnabled(true);
-    }
-
-    @Override
-    public void onStop(View view, long timeMillis) {
-        onTimeEnd(view);
-    }
 
     @Override
     protected void onDestroy() {

@@ -7,7 +7,6 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obvotix.jiaxin.R;
 import com.obvotix.jiaxin.app.BaseActivity;
@@ -29,7 +28,7 @@ import retrofit2.Response;
 /**
  * 邮箱注册: user name, email, the code mailed to it and the password twice.
  */
-public class EmailRegisterFragment extends BaseRegisterFragment implements CountDownTimeView.OnTimeChangedListener {
+public class EmailRegisterFragment extends BaseRegisterFragment {
 
     EditText mUserNameET;
     EditText mEmailET;
@@ -105,7 +104,7 @@ public class EmailRegisterFragment extends BaseRegisterFragment implements Count
             mEmailET.requestFocus();
             return;
         }
-        mCountTimeCTV.setDeltaTime(60 * 1000L, this);
+        mCountTimeCTV.setDeltaTime(60 * 1000L, CountDownTimeView.RETRY_LABEL);
         mCountTimeCTV.start();
         final BaseActivity activity = (BaseActivity) getActivity();
         activity.enqueue(XTRetrofit.getTargetService(MikaService.class).getEmailVerifyCode(email),
@@ -189,27 +188,6 @@ public class EmailRegisterFragment extends BaseRegisterFragment implements Count
                 });
     }
 
-    @Override
-    public void onTimeStart(View view, long timeMillis) {
-        onTimeChanged(view, timeMillis);
-    }
-
-    @Override
-    public void onTimeChanged(View view, long timeMillis) {
-        ((TextView) view).setText(timeMillis / 1000 + getString(R.string.sign_up_verify_retry));
-        view.setEnabled(false);
-    }
-
-    @Override
-    public void onTimeEnd(View view) {
-        ((TextView) view).setText(R.string.sign_up_verify_to_retry);
-        view.setEnabled(true);
-    }
-
-    @Override
-    public void onStop(View view, long timeMillis) {
-        onTimeEnd(view);
-    }
 
     @Override
     public void onDestroy() {

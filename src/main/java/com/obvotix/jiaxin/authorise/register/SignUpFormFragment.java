@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -30,7 +29,7 @@ import com.mn.tiger.utility.ToastUtils;
  * account name and password. The values go to SignUpActivity; a registered user goes on to
  * SignUpSuccessActivity, which logs in with the phone and the password.
  */
-public class SignUpFormFragment extends Fragment implements CountDownTimeView.OnTimeChangedListener, IRegisterCallback {
+public class SignUpFormFragment extends Fragment implements IRegisterCallback {
 
     /** The form has no area choice: mainland numbers. */
     private static final String PHONE_AREA = "86";
@@ -112,7 +111,7 @@ public class SignUpFormFragment extends Fragment implements CountDownTimeView.On
         if (!checkPhone(phone)) {
             return;
         }
-        mCountTimeCTV.setDeltaTime(60 * 1000L, this);
+        mCountTimeCTV.setDeltaTime(60 * 1000L, CountDownTimeView.RETRY_LABEL);
         mCountTimeCTV.start();
         final SignUpActivity activity = (SignUpActivity) getActivity();
         MikaAuthorization.getSingleInstance().getPhoneVerifyCode(activity, phone, PHONE_AREA, new IVerifyCallback() {
@@ -172,27 +171,6 @@ public class SignUpFormFragment extends Fragment implements CountDownTimeView.On
         // MikaAuthorization has shown the server's message
     }
 
-    @Override
-    public void onTimeStart(View view, long timeMillis) {
-        onTimeChanged(view, timeMillis);
-    }
-
-    @Override
-    public void onTimeChanged(View view, long timeMillis) {
-        ((TextView) view).setText(timeMillis / 1000 + getString(R.string.sign_up_verify_retry));
-        view.setEnabled(false);
-    }
-
-    @Override
-    public void onTimeEnd(View view) {
-        ((TextView) view).setText(R.string.sign_up_verify_to_retry);
-        view.setEnabled(true);
-    }
-
-    @Override
-    public void onStop(View view, long timeMillis) {
-        onTimeEnd(view);
-    }
 
     @Override
     public void onDestroy() {
