@@ -773,7 +773,8 @@ class Backend {
     }
 
     Object setDefaultDevice(Req r) {
-        r.user.firstDevId = usable(r.user, r.need("id", "device id is empty")).id;
+        String id = usable(r.user, r.need("id", "device id is empty")).id;
+        r.user.firstDevId = id.equals(r.user.firstDevId) ? null : id;
         return null;
     }
 

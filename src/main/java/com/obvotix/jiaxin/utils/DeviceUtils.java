@@ -31,18 +31,19 @@ import retrofit2.Response;
 public class DeviceUtils {
 
     /**
-     * Makes the device the user's default one. On success the device lists reload through
-     * DeviceUpdateEvent.
+     * Makes the device the user's default one, or cancels it when it already is the default. On
+     * success the device lists reload through DeviceUpdateEvent.
      */
     public static void setDefaultDevice(final TGActionBarActivity activity, final RegionDeviceInfo deviceInfo) {
         activity.showLoadingDialog();
+        final boolean wasDefault = deviceInfo.getFirstDev() == 1;
         Map<String, Object> params = new HashMap<>();
         params.put("id", deviceInfo.getId());
         activity.enqueue(XTRetrofit.getTargetService(DeviceService.class).setDefaultDevice(params), new SimpleCallback<Result>(activity) {
             @Override
             public void onRequestSuccess(Response<Result> response, Result result) {
                 activity.dismissLoadingDialog();
-                ToastUtils.showToast(activity, R.string.set_default_success);
+                ToastUtils.showToast(activity, wasDefault ? R.string.cancel_default_success : R.string.set_default_success);
                 EventBus.getDefault().post(new DeviceUpdateEvent(deviceInfo));
             }
 

@@ -142,6 +142,12 @@ public class RegionDeviceListActivityTest {
         row(list, 2).findViewById(R.id.tv_menu_default).performClick();
         waitFor(() -> "Cancel default".equals(text(row(list, 2), R.id.tv_menu_default)));
         toast("Default device set");
+        row(list, 2).findViewById(R.id.swipe_content).performLongClick();
+        TextView cancel = ShadowDialog.getLatestDialog().findViewById(R.id.tv_default);
+        assertEquals("Cancel default", cancel.getText().toString());
+        cancel.performClick();
+        toast("Default device cancelled");
+        assertNull(call(token(), U + "user/get_first_dev").getAsJsonObject("result").get("device"));
         row(list, 1).findViewById(R.id.tv_menu_delete).performClick();
         confirm();
         waitFor(() -> rows(list) == 1);
