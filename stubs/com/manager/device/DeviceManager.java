@@ -1,4 +1,4 @@
-// Stand-in for the camera SDK (a device SDK that can't be had here): device login, PTZ, rename, LAN search and players.
+// Stand-in for the camera SDK (a device SDK that can't be had here): device login, PTZ, rename, Wi-Fi quick set-up, LAN search and players.
 package com.manager.device;
 
 import android.os.Handler;
@@ -12,6 +12,7 @@ import com.manager.account.AccountManager;
 import com.manager.db.DevDataCenter;
 import com.manager.db.XMDevInfo;
 import com.manager.device.media.monitor.MonitorManager;
+import com.manager.device.media.playback.RecordManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +41,9 @@ public class DeviceManager {
     private static DeviceManager instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /** The Wi-Fi last handed to a camera in its set-up mode. */
+    private String quickSetSsid;
+    private String quickSetPwd;
 
     public static synchronized DeviceManager getInstance() {
         if (instance == null) {
@@ -53,6 +57,11 @@ public class DeviceManager {
      */
     public MonitorManager createMonitorPlayer(ViewGroup playView, String devId) {
         return new MonitorManager(playView, devId);
+    }
+
+    /** A player of devId's card recordings whose window is put into playView, as createMonitorPlayer. */
+    public RecordManager createRecordPlayer(ViewGroup playView, String devId) {
+        return new RecordManager(playView, devId);
     }
 
     /**
@@ -94,6 +103,16 @@ public class DeviceManager {
                 }
             });
         }
+    }
+
+    /**
+     * Hands the Wi-Fi name and password to a camera waiting in its set-up mode. There is no camera
+     * to reach: the stand-in keeps them, then finds the cameras as searchLanDevice does.
+     */
+    public void startQuickSetWiFi(String ssid, String pwd, OnSearchLocalDevListener listener) {
+        quickSetSsid = ssid;
+        quickSetPwd = pwd;
+        searchLanDevice(listener);
     }
 
     /**

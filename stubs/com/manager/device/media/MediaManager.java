@@ -238,6 +238,15 @@ public class MediaManager {
         });
     }
 
+    /** Reports the time and data rate shown with the picture. */
+    protected void showRateAndTime(final String time, final String rate) {
+        handler.post(() -> {
+            if (listener != null) {
+                listener.onShowRateAndTime(attribute, true, time, rate);
+            }
+        });
+    }
+
     private void fail(final int msgId, final int errorId) {
         handler.post(() -> {
             if (listener != null) {

@@ -10,7 +10,7 @@ import com.lib.MsgContent;
 import com.manager.device.DeviceManager;
 import com.manager.device.media.MediaManager;
 import com.manager.device.media.attribute.PlayerAttribute;
-import com.manager.device.media.monitor.MonitorManager;
+import com.manager.device.media.playback.RecordManager;
 import com.mn.tiger.utility.DateUtils;
 import com.obvotix.jiaxin.R;
 import com.obvotix.jiaxin.app.BaseActivity;
@@ -21,15 +21,14 @@ import java.util.Calendar;
 /**
  * Playback of what the camera recorded on its memory card, for a time span picked in
  * TimePickerActivity (today at first). Extras "devId" (camera serial), "chnId" and "devName".
- * The SDK stand-in has no record search or record player, so the span plays through its player
- * of the device channel.
  */
 public class DevRecordMonitorActivity extends BaseActivity implements MediaManager.OnMediaManagerListener {
 
     private static final int REQUEST_TIME = 1;
 
-    private MonitorManager player;
+    private RecordManager player;
     private TextView timeTV;
+    private TextView playTimeTV;
     private ImageView playIV;
     private long startTime;
     private long endTime;
@@ -41,6 +40,7 @@ public class DevRecordMonitorActivity extends BaseActivity implements MediaManag
         getNavigationBar().setMiddleText(getIntent().getStringExtra("devName"));
         timeTV = findViewById(R.id.tv_record_time);
         playIV = findViewById(R.id.iv_play);
+        playTimeTV = findViewById(R.id.tv_play_time);
         Calendar today = Calendar.getInstance();
         today.set(Calendar.HOUR_OF_DAY, 0);
         today.set(Calendar.MINUTE, 0);
@@ -49,7 +49,7 @@ public class DevRecordMonitorActivity extends BaseActivity implements MediaManag
         startTime = today.getTimeInMillis();
         endTime = startTime + 24 * 3600 * 1000L - 1;
         showTime();
-        player = DeviceManager.getInstance().createMonitorPlayer((ViewGroup) findViewById(R.id.fl_play_wnd),
+        player = DeviceManager.getInstance().createRecordPlayer((ViewGroup) findViewById(R.id.fl_play_wnd),
                 getIntent().getStringExtra("devId"));
         player.setChnId(getIntent().getIntExtra("chnId", 0));
         player.setOnMediaManagerListener(this);
@@ -63,7 +63,7 @@ public class DevRecordMonitorActivity extends BaseActivity implements MediaManag
             if (playIV.isSelected()) {
                 player.stopPlay();
             } else {
-                player.startMonitor();
+                player.startPlay(startTime, endTime);
             }
         });
     }
@@ -76,7 +76,7 @@ public class DevRecordMonitorActivity extends BaseActivity implements MediaManag
     @Override
     protected void onResume() {
         super.onResume();
-        player.startMonitor();
+        player.startPlay(startTime, endTime);
     }
 
     @Override
@@ -115,6 +115,7 @@ public class DevRecordMonitorActivity extends BaseActivity implements MediaManag
 
     @Override
     public void onShowRateAndTime(PlayerAttribute attribute, boolean isShowTime, String time, String rate) {
+        playTimeTV.setText(time);
     }
 
     @Override

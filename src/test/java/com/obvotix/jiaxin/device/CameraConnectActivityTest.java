@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.*;
+import com.manager.device.DeviceManager;
 import com.obvotix.jiaxin.R;
 import com.obvotix.jiaxin.device.data.RegionDeviceInfo;
 import com.obvotix.jiaxin.device.presenter.DevSnConnectPresenter;
@@ -18,6 +19,7 @@ import com.obvotix.jiaxin.request.XTRetrofit;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.util.ReflectionHelpers;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +64,27 @@ public class CameraConnectActivityTest {
         waitFor(() -> "绑定成功".equals(getTextOfLatestToast()));
         assertEquals("8c1f2a3b4c5d6e7f", XTRetrofit.getTargetService(DeviceService.class)
                 .getUserDeviceList(new HashMap<>()).execute().body().result.getList().get(0).getCameraSn());
+    }
+
+    @Test
+    public void quickSetupSendsTheWifiThenFindsTheCamera() {
+        CameraConnectActivity chooser = chooser("TS20240001");
+        chooser.findViewById(R.id.tv_wifi).performClick();
+        DevQuickConnectActivity quick = buildActivity(DevQuickConnectActivity.class,
+                shadowOf(chooser).getNextStartedActivity()).setup().get();
+        quick.findViewById(R.id.btn_search).performClick();
+        assertEquals(quick.getString(R.string.wifi_name_empty), getTextOfLatestToast());
+        new DevSnConnectPresenter(ok -> { }).addDev("8c1f2a3b4c5d6e7f", "admin", "", 0);
+        ((EditText) quick.findViewById(R.id.et_wifi_name)).setText("Home");
+        ((EditText) quick.findViewById(R.id.et_wifi_pwd)).setText("secret12");
+        quick.findViewById(R.id.btn_search).performClick();
+        assertEquals("Home/secret12", ReflectionHelpers.getField(DeviceManager.getInstance(), "quickSetSsid")
+                + "/" + ReflectionHelpers.getField(DeviceManager.getInstance(), "quickSetPwd"));
+        ListView devices = quick.findViewById(R.id.lv_devices);
+        waitFor(() -> devices.getCount() > 0);
+        devices.performItemClick(null, ((ArrayAdapter<String>) devices.getAdapter()).getPosition("8c1f2a3b4c5d6e7f"), 0);
+        assertEquals(99, shadowOf(quick).getResultCode());
+        assertEquals("8c1f2a3b4c5d6e7f", ((RegionDeviceInfo) shadowOf(quick).getResultIntent().getSerializableExtra("deviceInfo")).getCameraSn());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.obvotix.jiaxin.home.TimePickerActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +32,9 @@ public class DevRecordMonitorActivityTest {
     @Test
     public void playsTheCardRecordingsOfThePickedDays() {
         DevCameraMonitorActivityTest.logIn();
-        DevRecordMonitorActivity playback = buildActivity(DevRecordMonitorActivity.class, new Intent()
-                .putExtra("devId", "8c1f2a3b4c5d6e7f").putExtra("chnId", 0).putExtra("devName", "Cam")).setup().get();
+        ActivityController<DevRecordMonitorActivity> controller = buildActivity(DevRecordMonitorActivity.class, new Intent()
+                .putExtra("devId", "8c1f2a3b4c5d6e7f").putExtra("chnId", 0).putExtra("devName", "Cam")).setup();
+        DevRecordMonitorActivity playback = controller.get();
         View play = playback.findViewById(R.id.iv_play);
         waitFor(play::isSelected);
         play.performClick();
@@ -47,8 +49,12 @@ public class DevRecordMonitorActivityTest {
         assertEquals(picker.getString(R.string.select_time_tips), ShadowToast.getTextOfLatestToast());
         pickDay(picker, R.id.et_end_time, 12);
         picker.getNavigationBar().getRightNaviButton().performClick();
+        controller.pause();
         shadowOf(playback).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        controller.resume();
         assertEquals("2024-05-10 00:00 - 2024-05-12 23:59",
                 ((TextView) playback.findViewById(R.id.tv_record_time)).getText().toString());
+        TextView played = playback.findViewById(R.id.tv_play_time);
+        waitFor(() -> "2024-05-10 00:00:00 - 2024-05-12 23:59:59".equals(played.getText().toString()));
     }
 }
