@@ -17,6 +17,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.function.Consumer;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -230,29 +231,21 @@ public class MediaManager {
         }
     }
 
-    private void notifyState(final int state) {
+    /** Posts the call to the listener there is when it runs, if any. */
+    protected void deliver(final Consumer<OnMediaManagerListener> call) {
         handler.post(() -> {
             if (listener != null) {
-                listener.onMediaPlayState(attribute, state);
+                call.accept(listener);
             }
         });
     }
 
-    /** Reports the time and data rate shown with the picture. */
-    protected void showRateAndTime(final String time, final String rate) {
-        handler.post(() -> {
-            if (listener != null) {
-                listener.onShowRateAndTime(attribute, true, time, rate);
-            }
-        });
+    private void notifyState(final int state) {
+        deliver(l -> l.onMediaPlayState(attribute, state));
     }
 
     private void fail(final int msgId, final int errorId) {
-        handler.post(() -> {
-            if (listener != null) {
-                listener.onFailed(attribute, msgId, errorId);
-            }
-        });
+        deliver(l -> l.onFailed(attribute, msgId, errorId));
     }
 
     private static void mkdirs(File file) throws IOException {

@@ -26,7 +26,8 @@ public class RecordManager extends MediaManager {
         play();
         if (attribute.getPlayState() == PlayerAttribute.E_STATE_PLAY) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-            showRateAndTime(format.format(new Date(startTime)) + " - " + format.format(new Date(endTime)), "0KB/S");
+            String span = format.format(new Date(startTime)) + " - " + format.format(new Date(endTime));
+            deliver(l -> l.onShowRateAndTime(attribute, true, span, "0KB/S"));
         }
     }
 }

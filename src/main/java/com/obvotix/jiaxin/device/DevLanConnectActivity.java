@@ -2,7 +2,9 @@ package com.obvotix.jiaxin.device;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,6 +50,20 @@ public class DevLanConnectActivity extends BaseActivity implements DeviceManager
         getNavigationBar().setMiddleText(getString(R.string.lan_connect));
         tipsTV.setText(R.string.lan_connect_tips);
         searchDevice();
+    }
+
+    /** The Wi-Fi name typed into the set-up fields, or null after a toast when it is empty. */
+    protected String typedWifiName() {
+        String ssid = ((EditText) findViewById(R.id.et_wifi_name)).getText().toString();
+        if (TextUtils.isEmpty(ssid)) {
+            showToast(R.string.wifi_name_empty);
+            return null;
+        }
+        return ssid;
+    }
+
+    protected String typedWifiPwd() {
+        return ((EditText) findViewById(R.id.et_wifi_pwd)).getText().toString();
     }
 
     protected void searchDevice() {

@@ -1,8 +1,6 @@
 package com.obvotix.jiaxin.device;
 
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
 
 import com.manager.device.DeviceManager;
 import com.obvotix.jiaxin.R;
@@ -25,13 +23,11 @@ public class DevQuickConnectActivity extends DevLanConnectActivity {
 
     @Override
     protected void searchDevice() {
-        String ssid = ((EditText) findViewById(R.id.et_wifi_name)).getText().toString();
-        String pwd = ((EditText) findViewById(R.id.et_wifi_pwd)).getText().toString();
-        if (TextUtils.isEmpty(ssid)) {
-            showToast(R.string.wifi_name_empty);
+        String ssid = typedWifiName();
+        if (ssid == null) {
             return;
         }
         showLoadingDialog();
-        DeviceManager.getInstance().startQuickSetWiFi(ssid, pwd, this);
+        DeviceManager.getInstance().startQuickSetWiFi(ssid, typedWifiPwd(), this);
     }
 }

@@ -2,9 +2,7 @@ package com.obvotix.jiaxin.device;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.zxing.BarcodeFormat;
@@ -31,12 +29,11 @@ public class SetDevToRouterByQrCodeActivity extends DevLanConnectActivity {
     }
 
     private void showCode() {
-        String ssid = ((EditText) findViewById(R.id.et_wifi_name)).getText().toString();
-        String pwd = ((EditText) findViewById(R.id.et_wifi_pwd)).getText().toString();
-        if (TextUtils.isEmpty(ssid)) {
-            showToast(R.string.wifi_name_empty);
+        String ssid = typedWifiName();
+        if (ssid == null) {
             return;
         }
+        String pwd = typedWifiPwd();
         String content = "WIFI:T:" + (pwd.isEmpty() ? "nopass" : "WPA") + ";S:" + escape(ssid) + ";P:" + escape(pwd) + ";;";
         try {
             BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, QR_SIZE, QR_SIZE);
