@@ -23,7 +23,8 @@ public class BluetoothHelper {
             TextUtils.isEmpty(bleHelperBean.getPwd())){
             return;
         }
-        // The MTU request comes first; the Wi-Fi frame is written only once onMtuChanged fires.
+        // The MTU request comes first, then the notify subscription; the Wi-Fi frame is written
+        // only once notifications are on.
         setMtu(bleHelperBean);
     }
 
@@ -40,18 +41,7 @@ public class BluetoothHelper {
             public void onMtuChanged(int mtu) {
                 Log.e("BleDebug", "[onMtuChanged]: " + mtu);
 
-                // The notify subscription starts on its own thread, so it is not ordered with the
-                // write below.
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        doNotify(bleHelperBean);
-                    }
-                }).start();
-
-                // Hex-encoding and then decoding yields the raw bytes of each string in the
-                // platform default charset.
-                writeBle(bleHelperBean, getWriteWifiInfoBytes(str2HexStr(bleHelperBean.getSsid()), str2HexStr(bleHelperBean.getPwd())));
+                doNotify(bleHelperBean);
             }
         });
     }
@@ -153,9 +143,9 @@ public class BluetoothHelper {
                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
                         // the written bytes may carry the Wi-Fi password, so only the size is logged
                         Log.e("BleDebug", "[onWriteSuccess]: " + (justWrite == null ? 0 : justWrite.length) + " bytes");
-                        // This runs after every successful write, the reset frame included, so
-                        // onSuccess can fire twice.
-                        if (bleHelperBean.getCallback() != null) {
+                        // Success is the reset frame written, which follows the device's status
+                        // reply; the Wi-Fi frame alone is not.
+                        if (data[1] == 0x02 && bleHelperBean.getCallback() != null) {
                             bleHelperBean.getCallback().onSuccess();
                         }
                     }
@@ -171,6 +161,9 @@ public class BluetoothHelper {
                 new BleNotifyCallback() {
                     @Override
                     public void onNotifySuccess() {
+                        // Hex-encoding and then decoding yields the raw bytes of each string in the
+                        // platform default charset.
+                        writeBle(bleHelperBean, getWriteWifiInfoBytes(str2HexStr(bleHelperBean.getSsid()), str2HexStr(bleHelperBean.getPwd())));
                     }
 
                     @Override

@@ -31,7 +31,7 @@ public class BluetoothListActivity extends BaseActivity {
     private BluetoothHelper.BleHelperBean bleHelperBean;
     /** True when the Wi-Fi goes to the device over Bluetooth first. */
     private boolean sendWifi;
-    /** BluetoothHelper reports each write it made: the device is bound on the first. */
+    /** BluetoothHelper reports success once the device has answered; the device is bound once. */
     private boolean binding;
 
     @Override
