@@ -670,9 +670,10 @@ public class AddDevicesActivity extends BaseActivity {
             finish();
         } else if (resultCode == 101) {
             search();
-        } else if (requestCode == REQUEST_CODE_OPEN_GPS && resultCode == Activity.RESULT_OK) {
-            // If GPS is still off, the full permission and adapter checks run again.
-            if (checkGPSIsOpen()) {
+        } else if (requestCode == REQUEST_CODE_OPEN_GPS) {
+            // The settings page always answers RESULT_CANCELED. If GPS is off or the permissions
+            // are still missing, the full permission and adapter checks run again.
+            if (checkGPSIsOpen() && XXPermissions.isGranted(this, Permission.ACCESS_FINE_LOCATION, Permission.BLUETOOTH_CONNECT, Permission.BLUETOOTH_SCAN)) {
                 setScanRule();
                 startScan();
             } else {
@@ -690,6 +691,11 @@ public class AddDevicesActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The scan and the connection are this screen's; the next steps ran on top of it.
+        BleManager.getInstance().cancelScan();
+        if (bleHelperBean.getMBleDevice() != null) {
+            BleManager.getInstance().disconnect(bleHelperBean.getMBleDevice());
+        }
     }
 
     /**
