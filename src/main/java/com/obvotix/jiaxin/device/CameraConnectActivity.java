@@ -37,6 +37,8 @@ import retrofit2.Response;
 public class CameraConnectActivity extends BaseActivity {
 
     private RegionDeviceInfo regionDeviceInfo;
+    /** The permissions are asked for once per screen. */
+    private boolean permissionsAsked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,9 +53,12 @@ public class CameraConnectActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so the permissions are asked for again after returning from
-        // settings or from a child screen.
-        initWifiDevice();
+        // Only the first resume asks: asking again on the return from the settings page a denial
+        // opened would open it again, in a loop.
+        if (!permissionsAsked) {
+            permissionsAsked = true;
+            initWifiDevice();
+        }
     }
 
     private void initWifiDevice() {
@@ -77,14 +82,14 @@ public class CameraConnectActivity extends BaseActivity {
                          if (never) {
                              // 如果是被永久拒绝就跳转到应用权限系统设置页面
                              XXPermissions.startPermissionActivity(CameraConnectActivity.this, permissions);
+                         } else {
+                             // A denial that can still be asked again opens the app details
+                             // settings page too; either way one settings page and the toast.
+                             Uri uri = Uri.parse("package:" + getPackageName());
+                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
+                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                             startActivity(intent);
                          }
-
-                         // After any denial, permanent or not, the app details settings page is
-                         // opened and the toast is shown.
-                         Uri uri = Uri.parse("package:" + getPackageName());
-                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
-                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                         startActivity(intent);
                          Toast.makeText(CameraConnectActivity.this, "No Permission!", Toast.LENGTH_LONG).show();
                      }
                  });
