@@ -36,6 +36,9 @@ import com.xm.ui.widget.PtzView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Live preview of one camera channel. Playback, sound, stream switching, snapshots, recording and
@@ -250,14 +253,17 @@ public class DevCameraMonitorActivity extends MyXMBaseActivity<DevMonitorPresent
                 presenter.changeStream();
                 break;
             case R.id.ivCamera:
-                presenter.capture();
-                // Every file in the photo folder is inserted into MediaStore and scanned, not only
-                // the new snapshot. listFiles returns null when the folder is missing or is not a
-                // directory, and then the click ends there.
                 File file = new File(MikaApplication.PATH_PHOTO);
+                String[] before = file.list();
+                List<String> known = before == null ? new ArrayList<>() : Arrays.asList(before);
+                presenter.capture();
+                // Only the new snapshot is inserted into MediaStore and scanned; the files already
+                // in the photo folder were added by earlier taps. listFiles returns null when the
+                // folder is missing or is not a directory, and then the click ends there.
                 File[] files = file.listFiles();
                 if (files == null) return;
                 for(int i = 0; i < files.length; i++) {
+                    if (known.contains(files[i].getName())) continue;
                     try {
                         MediaStore.Images.Media.insertImage(getContext().getContentResolver(),
                                 files[i].getAbsolutePath(), files[i].getName(), null);
@@ -316,8 +322,9 @@ public class DevCameraMonitorActivity extends MyXMBaseActivity<DevMonitorPresent
     protected void onResume() {
         super.onResume();
         // The preview restarts on each resume and is stopped in onStop, so returning from playback
-        // or the picture list reopens the stream.
+        // or the picture list reopens the stream, and the close button shows it playing.
         showWaitDialog("加载中", true);
+        ivClose.setSelected(false);
         presenter.startMonitor();
     }
     @Override
