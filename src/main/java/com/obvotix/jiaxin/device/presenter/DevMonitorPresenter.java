@@ -277,26 +277,25 @@ public class DevMonitorPresenter extends XMBasePresenter<DeviceManager> implemen
                 @Override
                 public void run() {
                     // Needs one int per pixel. For example, 640x480 needs 307200 ints.
-                    if (width > 0 && height > 0) {
-                        // YUV格式的图片用例
-                        int[] pixels = new int[width * height];
-                        FaceDetector.decodeYUV420P(pixels, data, width, height);
-                        // 人脸检测
-                        FaceFeature[] faceFeatures = FaceDetector.faceDetectV2(pixels, width, height, faceModePath);
-                        if (faceFeatures != null) {
-                            iDevMonitorView.onUpdateFaceFrameView(faceFeatures, width, height);
-                        } else {
-                            // Null tells the view that no faces were found in this frame.
-                            iDevMonitorView.onUpdateFaceFrameView(null, width, height);
+                    try {
+                        if (width > 0 && height > 0) {
+                            // YUV格式的图片用例
+                            int[] pixels = new int[width * height];
+                            FaceDetector.decodeYUV420P(pixels, data, width, height);
+                            // 人脸检测
+                            FaceFeature[] faceFeatures = FaceDetector.faceDetectV2(pixels, width, height, faceModePath);
+                            if (faceFeatures != null) {
+                                iDevMonitorView.onUpdateFaceFrameView(faceFeatures, width, height);
+                            } else {
+                                // Null tells the view that no faces were found in this frame.
+                                iDevMonitorView.onUpdateFaceFrameView(null, width, height);
 
+                            }
                         }
-
+                    } finally {
+                        // An empty frame or a failed detection opens the gate too.
                         isOK = true;
-
                     }
-
-
-
                 }
             }).start();
         }
