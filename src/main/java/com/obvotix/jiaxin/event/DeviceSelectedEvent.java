@@ -11,4 +11,8 @@ public class DeviceSelectedEvent {
     public DeviceSelectedEvent(RegionDeviceInfo deviceInfo) {
         this.deviceInfo = deviceInfo;
     }
+
+    public RegionDeviceInfo getDeviceInfo() {
+        return deviceInfo;
+    }
 }

@@ -11,4 +11,8 @@ public class DeviceUpdateEvent {
     public DeviceUpdateEvent(RegionDeviceInfo deviceInfo) {
         this.deviceInfo = deviceInfo;
     }
+
+    public RegionDeviceInfo getDeviceInfo() {
+        return deviceInfo;
+    }
 }
