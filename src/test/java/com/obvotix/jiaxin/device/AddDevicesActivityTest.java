@@ -9,10 +9,12 @@ import android.app.*;
 import android.bluetooth.*;
 import android.bluetooth.le.*;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.*;
 
+import com.hjq.permissions.XXPermissions;
 import com.obvotix.jiaxin.R;
 import com.obvotix.jiaxin.TestBackend;
 import com.obvotix.jiaxin.device.data.RegionDeviceInfo;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.*;
@@ -174,6 +177,34 @@ public class AddDevicesActivityTest {
         return next;
     }
 
+    /** Refuses, for good, the permissions the screen has just asked for. */
+    static void denyForGood(Activity activity, String... names) {
+        XXPermissions.RequestFragment request = (XXPermissions.RequestFragment)
+                activity.getFragmentManager().findFragmentByTag(XXPermissions.FRAGMENT_TAG);
+        int[] results = new int[names.length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        request.onRequestPermissionsResult(ReflectionHelpers.getStaticField(XXPermissions.RequestFragment.class,
+                "REQUEST_CODE"), names, results);
+        idle();
+    }
+
+    @Test
+    public void scansOnceThePermissionsAreGrantedInTheSettingsPage() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AddDevicesActivity activity = openAddDevices();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        denyForGood(activity, ACCESS_FINE_LOCATION, BLUETOOTH_CONNECT, BLUETOOTH_SCAN);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        ShadowActivity.IntentForResult settings;
+        do {
+            settings = shadowOf(activity).getNextStartedActivityForResult();
+        } while (settings.requestCode != 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION, BLUETOOTH_CONNECT, BLUETOOTH_SCAN);
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+    }
+
     @Test
     public void showsTheRetryViewWhenNothingIsFound() {
         AddDevicesActivity activity = openScanning();
@@ -242,11 +273,16 @@ public class AddDevicesActivityTest {
             assertEquals(wifi.getString(R.string.ble_wifi_empty), ShadowToast.getTextOfLatestToast());
             ((EditText) wifi.findViewById(R.id.et_wifi_name)).setText("home");
             ((EditText) wifi.findViewById(R.id.et_wifi_pwd)).setText("pw123");
-            click(wifi, R.id.btn_send);
             BluetoothHelper.BleHelperBean bean = wifiIntent.getParcelableExtra("bleHelperBean");
             BluetoothGatt gatt = shadowOf(bean.getMBleDevice().getDevice()).getBluetoothGatts().get(0);
+            BluetoothGattCharacteristic status = gatt.getService(uuid(0)).getCharacteristic(uuid(2));
+            shadowOf(gatt).allowCharacteristicNotification(status);
+            wifi.findViewById(R.id.btn_send).performClick();
             assertArrayEquals(new byte[] {-1, 1, 4, 5, 'h', 'o', 'm', 'e', 'p', 'w', '1', '2', '3'},
                     shadowOf(gatt).getLatestWrittenBytes());
+            // the door answers status 0 at once; the reset frame follows
+            shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, status, new byte[] {-1, 3, 1, 0});
+            assertArrayEquals(new byte[] {-1, 2, 0}, shadowOf(gatt).getLatestWrittenBytes());
             waitFor(wifi::isFinishing);
             shadowOf(type).receiveResult(wifiIntent, shadowOf(wifi).getResultCode(), null);
             shadowOf(add).receiveResult(typeIntent, shadowOf(type).getResultCode(), null);

@@ -1,5 +1,6 @@
 package com.obvotix.jiaxin.device;
 
+import static android.Manifest.permission.*;
 import static com.obvotix.jiaxin.TestBackend.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Robolectric.buildActivity;
@@ -8,8 +9,10 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.*;
+import com.hjq.permissions.XXPermissions;
 import com.manager.device.DeviceManager;
 import com.obvotix.jiaxin.R;
 import com.obvotix.jiaxin.device.data.RegionDeviceInfo;
@@ -19,6 +22,7 @@ import com.obvotix.jiaxin.request.XTRetrofit;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import java.util.HashMap;
 
@@ -40,6 +44,21 @@ public class CameraConnectActivityTest {
     @After
     public void free() throws Exception {
         DevCameraMonitorActivityTest.unbindAll();
+    }
+
+    @Test
+    public void aRefusalOpensTheSettingsPageOnceAndIsNotAskedAgainOnReturn() {
+        DevCameraMonitorActivityTest.logIn();
+        ActivityController<CameraConnectActivity> controller = buildActivity(CameraConnectActivity.class).setup();
+        CameraConnectActivity chooser = controller.get();
+        AddDevicesActivityTest.denyForGood(chooser, ACCESS_FINE_LOCATION, BLUETOOTH_CONNECT, BLUETOOTH_SCAN);
+        int settingsPages = 0;
+        for (Intent started; (started = shadowOf(chooser).getNextStartedActivity()) != null; ) {
+            settingsPages += Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(started.getAction()) ? 1 : 0;
+        }
+        assertEquals(1, settingsPages);
+        controller.pause().stop().restart().start().resume();
+        assertNull(chooser.getFragmentManager().findFragmentByTag(XXPermissions.FRAGMENT_TAG));
     }
 
     @Test

@@ -110,6 +110,9 @@ public class DevCameraMonitorActivityTest {
         waitFor(() -> live.getString(R.string.capture_s).equals(getTextOfLatestToast()));
         String[] photos = new File(MikaApplication.PATH_PHOTO).list();
         assertTrue(photos[0].endsWith(".png") && Gallery.names.contains(photos[0]));
+        click(live, R.id.ivCamera);
+        assertEquals(2, new File(MikaApplication.PATH_PHOTO).list().length);
+        assertEquals(2, Gallery.names.size());
         click(live, R.id.ivRecord);
         click(live, R.id.ivRecord);
         waitFor(() -> live.getString(R.string.record_s).equals(getTextOfLatestToast()));
