@@ -50,7 +50,7 @@ public class AddMemberActivity$$ViewBinder<T extends AddMemberActivity> implemen
     view = (View) finder.findRequiredView(source, R.id.et_member_phone, "field 'mPhoneET' and method 'onPhoneTextChanged'");
     target.mPhoneET = (EditText) finder.castView(view, R.id.et_member_phone, "field 'mPhoneET'");
     unbinder.etMemberPhoneView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.etMemberPhoneViewTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(
         CharSequence p0,
@@ -81,7 +81,7 @@ public class AddMemberActivity$$ViewBinder<T extends AddMemberActivity> implemen
     view = (View) finder.findRequiredView(source, R.id.et_member_email, "field 'mEmailET' and method 'onEmailChanged'");
     target.mEmailET = (EditText) finder.castView(view, R.id.et_member_email, "field 'mEmailET'");
     unbinder.etMemberEmailView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.etMemberEmailViewTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(
         CharSequence p0,
@@ -151,7 +151,11 @@ public class AddMemberActivity$$ViewBinder<T extends AddMemberActivity> implemen
 
     View etMemberPhoneView;
 
+    TextWatcher etMemberPhoneViewTextWatcher;
+
     View etMemberEmailView;
+
+    TextWatcher etMemberEmailViewTextWatcher;
 
     View tvEmailSwitchView;
 
@@ -178,11 +182,11 @@ public class AddMemberActivity$$ViewBinder<T extends AddMemberActivity> implemen
       target.mPhoneLayout = null;
       tvAreaCodeView.setOnClickListener(null);
       target.mAreaCode = null;
-      ((TextView) etMemberPhoneView).addTextChangedListener(null);
+      ((TextView) etMemberPhoneView).removeTextChangedListener(etMemberPhoneViewTextWatcher);
       target.mPhoneET = null;
       target.mVerifyCodeET = null;
       target.mMemberNameET = null;
-      ((TextView) etMemberEmailView).addTextChangedListener(null);
+      ((TextView) etMemberEmailView).removeTextChangedListener(etMemberEmailViewTextWatcher);
       target.mEmailET = null;
       tvEmailSwitchView.setOnClickListener(null);
       target.mEmailSwitchTV = null;

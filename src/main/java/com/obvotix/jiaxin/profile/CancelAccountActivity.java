@@ -22,6 +22,7 @@ import com.obvotix.jiaxin.request.SimpleCallback;
 import com.obvotix.jiaxin.request.XTRetrofit;
 import com.obvotix.jiaxin.utils.DensityUtils;
 import com.obvotix.jiaxin.widget.dialog.ConfirmDialog;
+import com.mn.tiger.app.TGApplicationProxy;
 import com.mn.tiger.utility.ClickUtils;
 import com.mn.tiger.utility.SystemBarConfigs;
 import com.mn.tiger.utility.ToastUtils;
@@ -126,8 +127,8 @@ public class CancelAccountActivity extends BaseActivity {
 
     /**
      * Despite the name, this calls the account-cancellation endpoint, sending only factId. On
-     * success the local account is cleared and the login screen is opened. On error the user stays
-     * here with a message.
+     * success the local account is cleared, every open screen is closed and the login screen is
+     * opened. On error the user stays here with a message.
      */
     private void doLogout() {
         showLoadingDialog();
@@ -141,6 +142,7 @@ public class CancelAccountActivity extends BaseActivity {
                 // The local account is cleared only after the server confirms, so a failed request
                 // leaves the session intact.
                 MikaAuthorization.cleanAccount(getContext());
+                TGApplicationProxy.finishAllActivity();
                 Intent intent = new Intent(getContext(), LoginActivity.class);
                 CancelAccountActivity.this.startActivity(intent);
             }

@@ -161,16 +161,19 @@ public class DeviceMemberListActivity extends BaseActivity implements
                 // shows the empty view.
                 if(memberList == null || memberList.isEmpty()){
                 }else {
+                    // flags from an earlier load are cleared, so a revoked member shows unchecked
+                    for(MemberInfo member : memberList){
+                        member.setCheck(false);
+                    }
                     List<MemberInfo> list = result.result.getList();
-                    // When the device has no members, the cached list is shown with its flags as
-                    // they are.
+                    // When the device has no members, the cached list is shown unchecked.
                     if(list == null || list.isEmpty()){
                     }else {
                         // mark every member that already has access to this device
                         for(MemberInfo member : memberList){
                             for(MemberInfo info : list){
                                 // Members are matched by userId; the inner loop stops at the first
-                                // match. Flags are only ever set to true here.
+                                // match.
                                 if(info.getUserId().equals(member.getUserId())){
                                     member.setCheck(true);
                                     break;

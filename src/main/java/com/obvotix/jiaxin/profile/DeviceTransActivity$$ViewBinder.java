@@ -45,7 +45,7 @@ public class DeviceTransActivity$$ViewBinder<T extends DeviceTransActivity> impl
     view = finder.findRequiredView(source, R.id.et_member_phone, "field 'mPhoneET' and method 'onPhoneTextChanged'");
     target.mPhoneET = finder.castView(view, R.id.et_member_phone, "field 'mPhoneET'");
     unbinder.etMemberPhoneView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.etMemberPhoneViewTextWatcher = new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
@@ -63,7 +63,7 @@ public class DeviceTransActivity$$ViewBinder<T extends DeviceTransActivity> impl
     view = finder.findRequiredView(source, R.id.et_member_email, "field 'mEmailET' and method 'onEmailChanged'");
     target.mEmailET = finder.castView(view, R.id.et_member_email, "field 'mEmailET'");
     unbinder.etMemberEmailView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.etMemberEmailViewTextWatcher = new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
@@ -119,7 +119,11 @@ public class DeviceTransActivity$$ViewBinder<T extends DeviceTransActivity> impl
 
     View etMemberPhoneView;
 
+    TextWatcher etMemberPhoneViewTextWatcher;
+
     View etMemberEmailView;
+
+    TextWatcher etMemberEmailViewTextWatcher;
 
     View tvEmailSwitchView;
 
@@ -144,10 +148,10 @@ public class DeviceTransActivity$$ViewBinder<T extends DeviceTransActivity> impl
       target.mPhoneLayout = null;
       tvAreaCodeView.setOnClickListener(null);
       target.mAreaCode = null;
-      ((TextView) etMemberPhoneView).addTextChangedListener(null);
+      ((TextView) etMemberPhoneView).removeTextChangedListener(etMemberPhoneViewTextWatcher);
       target.mPhoneET = null;
       target.mVerifyCodeET = null;
-      ((TextView) etMemberEmailView).addTextChangedListener(null);
+      ((TextView) etMemberEmailView).removeTextChangedListener(etMemberEmailViewTextWatcher);
       target.mEmailET = null;
       tvEmailSwitchView.setOnClickListener(null);
       target.mEmailSwitchTV = null;

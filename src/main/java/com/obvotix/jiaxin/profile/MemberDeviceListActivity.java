@@ -209,13 +209,14 @@ public class MemberDeviceListActivity extends BaseActivity
                     // response is expected to carry a body.
                     List<String> list = result.result.getList();
                     for (RegionDeviceInfo info : deviceList) {
+                        // a flag left from another member or an earlier load is cleared first
+                        info.setCheck(false);
                         if (list != null && !list.isEmpty()) {
                             for (String devId : list) {
                                 // Empty ids never match. The inner loop stops at the first id that
                                 // matches.
                                 if (!TextUtils.isEmpty(devId) && devId.equals(info.getId())) {
-                                    // This marks the entries of the application's list itself and
-                                    // only ever sets the flag to true.
+                                    // This marks the entries of the application's list itself.
                                     info.setCheck(true);
                                     break;
                                 }
@@ -317,6 +318,9 @@ public class MemberDeviceListActivity extends BaseActivity
                                        Response<Result> response) {
                 super.onRequestError(errorCode, errorMsg, response);
                 dismissLoadingDialog();
+                // the switch goes back to the state the server still has
+                info.setCheck(!isChecked);
+                adapter.notifyDataSetChanged();
                 ToastUtils.showToast(getContext(),
                         TextUtils.isEmpty(errorMsg) ? getString(R.string.mine_set_device_failed) : errorMsg);
             }

@@ -29,7 +29,7 @@ public class ModifyUserNameActivity$$ViewBinder<T extends ModifyUserNameActivity
     view = finder.findRequiredView(source, R.id.et_user_name, "field 'etUserName' and method 'onNameTextChanged'");
     target.etUserName = finder.castView(view, R.id.et_user_name, "field 'etUserName'");
     unbinder.etUserNameView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.etUserNameViewTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {
         // Only onTextChanged reaches the activity. The before and after callbacks do nothing.
@@ -77,6 +77,8 @@ public class ModifyUserNameActivity$$ViewBinder<T extends ModifyUserNameActivity
 
     View etUserNameView;
 
+    TextWatcher etUserNameViewTextWatcher;
+
     View btnSaveView;
 
     View ivUserNameClearView;
@@ -97,7 +99,7 @@ public class ModifyUserNameActivity$$ViewBinder<T extends ModifyUserNameActivity
     }
 
     protected void unbind(T target) {
-      ((TextView) etUserNameView).addTextChangedListener(null);
+      ((TextView) etUserNameView).removeTextChangedListener(etUserNameViewTextWatcher);
       target.etUserName = null;
 
       btnSaveView.setOnClickListener(null);

@@ -30,7 +30,7 @@ public class AddRegionActivity$$ViewBinder<T extends AddRegionActivity> implemen
         view = finder.findRequiredView(source, R.id.et_region_name, "field 'etRegionName' and method 'onNameTextChanged'");
         target.etRegionName = (EditText) finder.castView(view, R.id.et_region_name, "field 'etRegionName'");
         unbinder.etRegionNameView = view;
-        ((TextView) view).addTextChangedListener(new TextWatcher() {
+        ((TextView) view).addTextChangedListener(unbinder.etRegionNameViewTextWatcher = new TextWatcher() {
           @Override
           public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
             target.onNameTextChanged(p0, p1, p2, p3);
@@ -49,7 +49,7 @@ public class AddRegionActivity$$ViewBinder<T extends AddRegionActivity> implemen
         view = finder.findRequiredView(source, R.id.et_region_type, "field 'etRegionDesc' and method 'onTypeTextChanged'");
         target.etRegionDesc = (EditText) finder.castView(view, R.id.et_region_type, "field 'etRegionDesc'");
         unbinder.etRegionTypeView = view;
-        ((TextView) view).addTextChangedListener(new TextWatcher() {
+        ((TextView) view).addTextChangedListener(unbinder.etRegionTypeViewTextWatcher = new TextWatcher() {
           @Override
           public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
             target.onTypeTextChanged(p0, p1, p2, p3);
@@ -142,7 +142,9 @@ public class AddRegionActivity$$ViewBinder<T extends AddRegionActivity> implemen
     protected static class InnerUnbinder<T extends AddRegionActivity> implements Unbinder {
         private T target;
         View etRegionNameView;
+        TextWatcher etRegionNameViewTextWatcher;
         View etRegionTypeView;
+        TextWatcher etRegionTypeViewTextWatcher;
         View btnAddRegionView;
         View ivRegionNameClearView;
         View ivRegionTypeClearView;
@@ -168,9 +170,9 @@ public class AddRegionActivity$$ViewBinder<T extends AddRegionActivity> implemen
          * only their listeners are removed.
          */
         protected void unbind(T target) {
-          ((TextView) etRegionNameView).addTextChangedListener(null);
+          ((TextView) etRegionNameView).removeTextChangedListener(etRegionNameViewTextWatcher);
           target.etRegionName = null;
-          ((TextView) etRegionTypeView).addTextChangedListener(null);
+          ((TextView) etRegionTypeView).removeTextChangedListener(etRegionTypeViewTextWatcher);
           target.etRegionDesc = null;
           btnAddRegionView.setOnClickListener(null);
           target.btnAddRegion = null;

@@ -26,7 +26,7 @@ public class ModifyDeviceNameActivity$$ViewBinder<T extends ModifyDeviceNameActi
     view = finder.findRequiredView(source, R.id.et_device_name, "field 'etDeviceName' and method 'onTypeTextChanged'");
     target.etDeviceName = finder.castView(view, R.id.et_device_name, "field 'etDeviceName'");
     unbinder.etDeviceNameView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.etDeviceNameViewTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onTypeTextChanged(p0, p1, p2, p3);
@@ -71,6 +71,8 @@ public class ModifyDeviceNameActivity$$ViewBinder<T extends ModifyDeviceNameActi
 
     View etDeviceNameView;
 
+    TextWatcher etDeviceNameViewTextWatcher;
+
     View clearView;
 
     View addRegionView;
@@ -89,7 +91,7 @@ public class ModifyDeviceNameActivity$$ViewBinder<T extends ModifyDeviceNameActi
     }
 
     protected void unbind(T target) {
-      ((TextView) etDeviceNameView).addTextChangedListener(null);
+      ((TextView) etDeviceNameView).removeTextChangedListener(etDeviceNameViewTextWatcher);
       target.etDeviceName = null;
 
       clearView.setOnClickListener(null);

@@ -521,8 +521,10 @@ public class RegionMonitorActivity extends MyXMBaseActivity<DevMonitorPresenter>
                 break;
             case R.id.ivHdOrSd:
                 if (ivHdOrSd.isSelected()) {
+                    ivHdOrSd.setSelected(false);
                     ivHdOrSd.setText(R.string.video_sd);
                 } else {
+                    ivHdOrSd.setSelected(true);
                     ivHdOrSd.setText(R.string.video_hd);
                 }
                 presenter.changeStream();

@@ -54,7 +54,7 @@ public class RegionTransActivity$$ViewBinder<T extends RegionTransActivity> impl
         view = finder.findRequiredView(source, R.id.et_member_phone, "field 'mPhoneET' and method 'onPhoneTextChanged'");
         target.mPhoneET = finder.castView(view, R.id.et_member_phone, "field 'mPhoneET'");
         unbinder.phoneView = view;
-        ((TextView) view).addTextChangedListener(new TextWatcher() {
+        ((TextView) view).addTextChangedListener(unbinder.phoneViewTextWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
                 target.onPhoneTextChanged(p0, p1, p2, p3);
@@ -73,7 +73,7 @@ public class RegionTransActivity$$ViewBinder<T extends RegionTransActivity> impl
         view = finder.findRequiredView(source, R.id.et_member_email, "field 'mEmailET' and method 'onEmailChanged'");
         target.mEmailET = finder.castView(view, R.id.et_member_email, "field 'mEmailET'");
         unbinder.emailView = view;
-        ((TextView) view).addTextChangedListener(new TextWatcher() {
+        ((TextView) view).addTextChangedListener(unbinder.emailViewTextWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
                 target.onEmailChanged(p0, p1, p2, p3);
@@ -133,7 +133,11 @@ public class RegionTransActivity$$ViewBinder<T extends RegionTransActivity> impl
 
         View phoneView;
 
+        TextWatcher phoneViewTextWatcher;
+
         View emailView;
+
+        TextWatcher emailViewTextWatcher;
 
         View emailSwitchView;
 
@@ -163,10 +167,10 @@ public class RegionTransActivity$$ViewBinder<T extends RegionTransActivity> impl
             target.mPhoneLayout = null;
             areaCodeView.setOnClickListener(null);
             target.mAreaCode = null;
-            ((TextView) phoneView).addTextChangedListener(null);
+            ((TextView) phoneView).removeTextChangedListener(phoneViewTextWatcher);
             target.mPhoneET = null;
             target.mVerifyCodeET = null;
-            ((TextView) emailView).addTextChangedListener(null);
+            ((TextView) emailView).removeTextChangedListener(emailViewTextWatcher);
             target.mEmailET = null;
             emailSwitchView.setOnClickListener(null);
             target.mEmailSwitchTV = null;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.Switch;
 
 import com.obvotix.jiaxin.R;
+import com.obvotix.jiaxin.TestBackend;
 
 import org.junit.Test;
 
@@ -36,7 +37,7 @@ public class MemberManagerActivityTest extends Steps {
     @Test
     public void addsAMemberAndSetsItsDevicesNameAndRemoval() {
         String member = newAccount();
-        bind(token, "JX20240001");
+        String door = bind(token, "JX20240001");
         bind(token, "JX20240002");
         waitShown(open(), R.id.rl_no_data_container);
         click(manager, R.id.rl_more);
@@ -75,6 +76,12 @@ public class MemberManagerActivityTest extends Steps {
             toast(R.string.mine_set_device_success);
             assertEquals(shared, total(token, "user_member/list_member_device", "account", member));
         }
+        access.performClick();
+        toast(R.string.mine_set_device_success);
+        call(token, "user_member/set_member_device", "devId", door, "account", member, "onoff", "0");
+        pullDown(devices, R.id.member_device_list);
+        TestBackend.waitFor(() -> !((Switch) rows(devices, R.id.member_device_list, 2).getChildAt(0)
+                .findViewById(R.id.switch_device)).isChecked());
 
         click(devices, R.id.rl_more);
         dialogClick(R.id.tv_device_detail);

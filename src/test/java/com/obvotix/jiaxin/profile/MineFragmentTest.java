@@ -55,6 +55,7 @@ public class MineFragmentTest extends Steps {
         click(cancel, R.id.btn_cancel_account);
         dialogClick(R.id.tv_confirm);
         var login = next(cancel, LoginActivity.class);
+        assertTrue(main.isFinishing() && settings.isFinishing() && cancel.isFinishing());
         set(login, R.id.et_account_login, phone);
         set(login, R.id.et_login_pwd, TestBackend.PASSWORD);
         ((CheckBox) login.findViewById(R.id.cbAgree)).setChecked(true);

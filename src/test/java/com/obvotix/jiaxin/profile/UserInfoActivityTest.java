@@ -2,10 +2,16 @@ package com.obvotix.jiaxin.profile;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
 import com.obvotix.jiaxin.R;
 import com.obvotix.jiaxin.authorise.MikaAuthorization;
 import com.obvotix.jiaxin.authorise.login.ForgotPasswordActivity;
 import com.obvotix.jiaxin.utils.Md5;
+
+import butterknife.ButterKnife;
 
 import org.junit.Test;
 
@@ -26,6 +32,9 @@ public class UserInfoActivityTest extends Steps {
         set(rename, R.id.et_user_name, "Grandpa");
         click(rename, R.id.btn_save);
         back(rename, info);
+        View layout = LayoutInflater.from(rename).inflate(R.layout.activity_modify_user_name, null);
+        ButterKnife.bind(rename, layout).unbind();
+        ((TextView) layout.findViewById(R.id.et_user_name)).setText("Grandma");
         assertEquals("Grandpa", call(MikaAuthorization.getAccessToken(main), "user/get_user").get("name").getAsString());
 
         click(info, R.id.ll_password);

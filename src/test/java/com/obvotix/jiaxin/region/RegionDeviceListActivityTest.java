@@ -219,20 +219,43 @@ public class RegionDeviceListActivityTest {
         waitFor(() -> "open · open;stopped · stop;closed · -".equals(status(list, 1) + ";" + status(list, 2) + ";" + status(list, 3)));
     }
 
+    /** The handler's messages waiting in the main queue. */
+    static int queued(Handler handler) {
+        int count = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+            count += m.getTarget() == handler ? 1 : 0;
+        }
+        return count;
+    }
+
     @Test
-    public void liveStatusIsPolledUntilTheScreenCloses() {
+    public void liveStatusIsPolledUntilTheScreenCloses() throws InterruptedException {
         RegionInfo region = addRegion("Home", 0);
         bind("JX20240001", "", region);
+        String gate = bind("JX20240002", "", region);
         door("1");
         ActivityController<RegionDeviceListActivity> controller = open(region);
         RegionDeviceListActivity list = controller.get();
         click(list, R.id.rlShowStatus);
         waitFor(() -> "closed · close".equals(status(list, 1)));
+        click(list, R.id.rlShowStatus);
+        Handler poll = ReflectionHelpers.getField(list, "mhandler");
+        assertEquals(1, queued(poll));
         door("0");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         waitFor(() -> "open · open".equals(status(list, 1)));
-        Handler poll = ReflectionHelpers.getField(list, "mhandler");
-        assertTrue(poll.hasMessages(0));
+        assertEquals(1, queued(poll));
+
+        // the list comes back without the gate while the status of both rows is asked
+        call(token(), U + "user/unbind_device", "id", gate);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            list.findViewById(R.id.device_list).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 9, action == 0 ? 0 : 999, 0));
+        }
+        Thread.sleep(500);
+        list.findViewById(R.id.rlShowStatus).performClick();
+        Thread.sleep(500);
+        waitFor(() -> rows(list) == 1);
+        assertEquals("open · open", status(list, 1));
         controller.pause().stop().destroy();
         assertFalse(poll.hasMessages(0));
     }

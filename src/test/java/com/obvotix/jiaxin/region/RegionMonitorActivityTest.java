@@ -80,8 +80,11 @@ public class RegionMonitorActivityTest {
         waitFor(() -> wnds.getChildCount() == 4 && screen(wnds.getChildAt(1)).equals("9d2e3f4a5b6c7d8e\nplaying"));
 
         shadowOf(Looper.getMainLooper()).idle();
-        tap(wnds, 1, 0);
-        tap(wnds, 1, 150);
+        tap(wnds, 3, 0);
+        tap(wnds, 3, 150);
+        assertEquals(View.VISIBLE, wnds.getChildAt(0).getVisibility());
+        tap(wnds, 1, 1000);
+        tap(wnds, 1, 1150);
         assertEquals(View.GONE, wnds.getChildAt(0).getVisibility());
         assertEquals(View.VISIBLE, monitor.findViewById(R.id.rlOptsButton).getVisibility());
         monitor.findViewById(R.id.ivCamera).performClick();

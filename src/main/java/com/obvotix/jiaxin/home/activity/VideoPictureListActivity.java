@@ -1,11 +1,11 @@
 package com.obvotix.jiaxin.home.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.obvotix.jiaxin.R;
@@ -91,7 +91,7 @@ public class VideoPictureListActivity extends BaseActivity implements View.OnCli
             @Override
             public void onItemClick(VideoPictureInfo picture) {
                 // Type "1" entries open in PictureShowActivity. Every other entry is passed by
-                // file URI to any app that can view video.
+                // a content URI of the app's file provider to any app that can view video.
                 if("1".equals(picture.fileType)){
                     Intent startIntent = new Intent(VideoPictureListActivity.this, PictureShowActivity.class);
                     startIntent.putExtra("fileName", picture.fileName);
@@ -100,7 +100,9 @@ public class VideoPictureListActivity extends BaseActivity implements View.OnCli
                 }else{
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     File file = new File(picture.filePath);
-                    intent.setDataAndType(Uri.fromFile(file), "video/*");
+                    intent.setDataAndType(FileProvider.getUriForFile(VideoPictureListActivity.this,
+                            getPackageName() + ".fileprovider", file), "video/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
 
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.*;
 import android.widget.TextView;
@@ -41,7 +42,9 @@ public class VideoPictureListActivityTest {
         View row = rows.getChildAt(0);
         assertEquals("clip.mp4", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         row.performClick();
-        assertEquals("video/*", shadowOf(album).getNextStartedActivity().getType());
+        Intent video = shadowOf(album).getNextStartedActivity();
+        assertEquals("video/*", video.getType());
+        assertEquals("content", video.getData().getScheme());
         row.findViewById(R.id.iv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
