@@ -247,7 +247,7 @@ public class RegionDeviceListActivityTest {
         assertEquals(1, queued(poll));
 
         // the list comes back without the gate while the status of both rows is asked
-        call(token(), U + "user/unbind_device", "id", gate);
+        call(token(), U + "user_area/area_del_device", "areaId", region.getId(), "devIds", gate);
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             list.findViewById(R.id.device_list).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 9, action == 0 ? 0 : 999, 0));
         }
