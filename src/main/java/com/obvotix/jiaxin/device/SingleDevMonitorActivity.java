@@ -719,7 +719,8 @@ public class SingleDevMonitorActivity extends MyXMBaseActivity<DevMonitorPresent
     @Override
     public void onPlayState(int type, int result) {
         // This result code opens the password error dialog for the presenter's current device. Any
-        // other negative result shows a toast with the code appended.
+        // other negative result shows a toast with the code appended; otherwise type 18 and type 19
+        // show their own success toasts.
         if (result == -11301) {
             XMPromptDlg.onShowPasswordErrorDialog(SingleDevMonitorActivity.this,
                     DevDataCenter.getInstance().getDevInfo(presenter.getDevId()).getSdbDevInfo(),
@@ -730,10 +731,7 @@ public class SingleDevMonitorActivity extends MyXMBaseActivity<DevMonitorPresent
                     });
         } else if (result < 0) {
             showToast(getString(R.string.open_video_f) + result, Toast.LENGTH_LONG);
-        }
-
-        // Type 18 and type 19 show their own success toasts, whatever the result value is.
-        if (type == 18) {
+        } else if (type == 18) {
             showToast(getString(R.string.record_s), Toast.LENGTH_LONG);
         } else if (type == 19) {
             showToast(getString(R.string.capture_s), Toast.LENGTH_LONG);
