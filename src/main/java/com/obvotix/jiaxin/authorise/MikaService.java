@@ -73,6 +73,7 @@ public interface MikaService {
     Call<Result> requestBindWx(@Body RequestBody requestBody);
 
     @POST("app/client/user/login")
+    @FormUrlEncoded
     Call<UserAuthorizeData> loginByWX(@Field("method") String method, @Field("openid") String openid,
                                       @Field("nickname") String nickname, @Field("sex") int sex,
                                       @Field("headimgurl") String headImgUrl, @Field("wechat_token") String token);
@@ -113,6 +114,5 @@ public interface MikaService {
     Call<Result<String>> registerByEmail(@FieldMap Map<String,Object> fieldPamrs);
 
     @POST("admin/smsCode/business/generateVerifyCode")
-    @FormUrlEncoded
     Call<Result> generateVerifyCode(@Body RequestBody body);
 }

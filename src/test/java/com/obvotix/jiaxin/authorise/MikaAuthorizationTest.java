@@ -2,6 +2,7 @@ package com.obvotix.jiaxin.authorise;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.mn.tiger.authorize.IAuthorizeCallback;
@@ -18,6 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +98,20 @@ public class MikaAuthorizationTest {
         assertFalse(message.isEmpty());
         assertEquals(message, ShadowToast.getTextOfLatestToast());
         assertEquals("", MikaAuthorization.getAccessToken(activity));
+    }
+
+    @Test
+    public void weChatLoginGoesAsAFormAndAGeneratedCodeIsSent() throws IOException {
+        TestBackend.server();
+        MikaService service = XTRetrofit.getTargetService(MikaService.class);
+        FormBody login = (FormBody) service.loginByWX(MikaService.METHOD_WECHAT_LOGIN, "openid1", "nick", 1,
+                "http://img.example/1.png", "token1").request().body();
+        assertEquals("openid=openid1", login.encodedName(1) + "=" + login.encodedValue(1));
+
+        String email = "code" + System.nanoTime() + "@mail.example";
+        Response<Result> answer = service.generateVerifyCode(RequestBody.create(MediaType.parse("application/json"),
+                "{\"email\":\"" + email + "\"}")).execute();
+        assertEquals(Result.RESULT_CODE_SUCCESS, answer.body().code);
+        assertNotNull(TestBackend.server().lastCode(email));
     }
 }
