@@ -1,5 +1,6 @@
 package com.obvotix.jiaxin.authorise.register;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
@@ -13,12 +14,14 @@ import butterknife.OnClick;
 import com.obvotix.jiaxin.R;
 import com.obvotix.jiaxin.app.BaseActivity;
 import com.obvotix.jiaxin.authorise.MikaAuthorization;
+import com.obvotix.jiaxin.authorise.login.ForgotPasswordActivity;
 import com.mn.tiger.authorize.IAuthorizeCallback;
 import com.mn.tiger.authorize.TGAuthorizeResult;
 
 /**
- * Shown after sign-up. It logs in with the mobile and password from the intent, then either opens
- * the home page or falls back to the login flow.
+ * Shown after sign-up. It logs in with the mobile and password from the intent, then opens the
+ * home page (with the password screen over it for the set-password button) or falls back to the
+ * login flow.
  */
 public class SignUpSuccessActivity extends BaseActivity {
     /**
@@ -89,6 +92,12 @@ public class SignUpSuccessActivity extends BaseActivity {
                 dismissLoadingDialog();
                 if (openPage == OPEN_PAGE_TYPE_HOME) {
                     goToMainActivity();
+                } else if (openPage == OPEN_PAGE_TYPE_SETTING_PWD) {
+                    // the password screen, titled as the user info screen opens it, over the home page
+                    MikaAuthorization.startMainActivity(SignUpSuccessActivity.this);
+                    startActivity(new Intent(SignUpSuccessActivity.this, ForgotPasswordActivity.class)
+                            .putExtra("title", getString(R.string.modify_password_title)));
+                    finish();
                 }
             }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.obvotix.jiaxin.R;
+import com.obvotix.jiaxin.authorise.login.ForgotPasswordActivity;
 import com.obvotix.jiaxin.home.MainActivity;
 
 import org.junit.*;
@@ -41,5 +42,13 @@ public class SignUpActivityTest {
         click(done, R.id.tv_login_home_page);
         start(MainActivity.class, waitForStarted(done));
         assertEquals("s" + phone, user().getName());
+
+        SignUpSuccessActivity setPwd = start(SignUpSuccessActivity.class, success);
+        click(setPwd, R.id.btn_setting_pwd);
+        Intent pwdScreen = waitForStarted(setPwd);
+        assertEquals(ForgotPasswordActivity.class.getName(), pwdScreen.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(setPwd).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(phone, text(start(ForgotPasswordActivity.class, pwdScreen), R.id.et_reset_phone));
+        assertTrue(setPwd.isFinishing());
     }
 }
