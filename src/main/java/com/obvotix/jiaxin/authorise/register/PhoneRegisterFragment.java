@@ -1,5 +1,6 @@
 package com.obvotix.jiaxin.authorise.register;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -185,16 +186,18 @@ public class PhoneRegisterFragment extends BaseRegisterFragment implements Count
         mCountTimeCTV.setDeltaTime(60 * 1000L, this);
         mCountTimeCTV.start();
 
-        MikaAuthorization.getSingleInstance().getPhoneVerifyCode(getActivity(), mPhoneET.getText().toString(),
+        // the answer may come after the form is replaced, so it is shown through the activity
+        final Activity activity = getActivity();
+        MikaAuthorization.getSingleInstance().getPhoneVerifyCode(activity, mPhoneET.getText().toString(),
                 mRegionCodeTV.getText().toString().replace("+", ""), new IVerifyCallback() {
                     @Override
                     public void onSuccess(Result result) {
-                        ToastUtils.showToast(getActivity(), getString(R.string.verif_msg_has_send));
+                        ToastUtils.showToast(activity, R.string.verif_msg_has_send);
                     }
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
-                        ToastUtils.showToast(getActivity(), errorMessage);
+                        ToastUtils.showToast(activity, errorMessage);
                     }
                 });
     }

@@ -12,7 +12,9 @@ import com.obvotix.jiaxin.authorise.login.LoginActivity;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -67,6 +69,13 @@ public class RegisterActivityTest {
             click(button);
             toast(str(messages[i]));
         }
+
+        // the user leaves the screen before the code's answer comes
+        ActivityController<RegisterActivity> left = Robolectric.buildActivity(RegisterActivity.class).setup();
+        type(left.get(), R.id.et_register_phone, phone);
+        left.get().findViewById(R.id.cdt_get_valiate_code).performClick();
+        left.pause().stop().destroy();
+        toast(str(R.string.network_error));
     }
 
     public static String registerByEmail() {
