@@ -421,7 +421,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
         if (mEmailContainerLL.getVisibility() == View.VISIBLE) {
             if (isChecked) {
                 mPwdEmailCB.setBackgroundResource(R.drawable.icon_sign_up_eyeon);
-                mEmailPwdET.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mEmailPwdET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 mPwdEmailCB.setBackgroundResource(R.drawable.icon_sign_up_eyeoff);
                 mEmailPwdET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -430,7 +430,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
             if (isChecked) {
                 mPwdCheckCB.setBackgroundResource(R.drawable.icon_sign_up_eyeon);
                 //显示密码
-                mPhonePwdET.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mPhonePwdET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 mPwdCheckCB.setBackgroundResource(R.drawable.icon_sign_up_eyeoff);
                 //隐藏密码

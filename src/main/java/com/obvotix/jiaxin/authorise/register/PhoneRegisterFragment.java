@@ -318,7 +318,7 @@ public class PhoneRegisterFragment extends BaseRegisterFragment implements Count
         if (buttonView.getId() == mPwdCB.getId()) {
             if (isChecked) {
                 mPwdCB.setBackgroundResource(R.mipmap.icon_eye_open);
-                mPwdET.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mPwdET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 mPwdCB.setBackgroundResource(R.mipmap.icon_eye_close);
                 mPwdET.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -330,7 +330,7 @@ public class PhoneRegisterFragment extends BaseRegisterFragment implements Count
         } else if (buttonView.getId() == mPwdCB2.getId()) {
             if (isChecked) {
                 mPwdCB2.setBackgroundResource(R.mipmap.icon_eye_open);
-                mPwdET2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mPwdET2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 mPwdCB2.setBackgroundResource(R.mipmap.icon_eye_close);
                 mPwdET2.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
