@@ -111,6 +111,7 @@ public class DownloadTask {
                         try {
                             if (response == null || response.body() == null) {
                                 ToastUtils.showToast(context, R.string.download_url_error);
+                                updateHandler.sendEmptyMessage(MSG_TASK_FAILED);
                                 return;
                             }
                             PackageManager pm = context.getPackageManager();
@@ -144,6 +145,7 @@ public class DownloadTask {
                             updateHandler.sendEmptyMessage(MSG_TASK_WRITE_FILE_FINISHED);
                         } catch (IOException err) {
                             err.printStackTrace();
+                            updateHandler.sendEmptyMessage(MSG_TASK_FAILED);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
