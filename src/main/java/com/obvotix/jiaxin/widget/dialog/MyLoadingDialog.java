@@ -171,6 +171,7 @@ public class MyLoadingDialog implements ILoadingDlg {
             //设置提示文字
             if (prompt != null && prompt.length() > 0 && !prompt.trim().equals("") && promptTv != null){
                 promptTv.setText(prompt);
+                promptTv.setVisibility(View.VISIBLE);
             }else {
                 promptTv.setVisibility(View.GONE);
             }
@@ -224,6 +225,7 @@ public class MyLoadingDialog implements ILoadingDlg {
                 }
                 //设置提示为Waiting
                 promptTv.setText(R.string.Waiting);
+                promptTv.setVisibility(View.VISIBLE);
 
                 mDialog.show();
             }catch (Exception e){
@@ -301,9 +303,11 @@ public class MyLoadingDialog implements ILoadingDlg {
             e.printStackTrace();
         }
 
-        // Clears the static cache even when this object is not the cached one, e.g. one from
-        // getNewInstance.
-        mInstance = null;
+        // Clears the static cache only when this object is the cached one, so destroying one from
+        // getNewInstance leaves the cached dialog in place.
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
     /**
