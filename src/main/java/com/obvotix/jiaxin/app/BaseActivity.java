@@ -201,6 +201,11 @@ public class BaseActivity extends TGActionBarActivity {
         // 515 is the request code used by toInstallPermissionSettingIntent, so returning from that
         // screen with RESULT_OK resumes the download.
         if (resultCode == RESULT_OK && requestCode == 515) {
+            // a recreated activity reads the version info again from the cache
+            if (info == null) {
+                info = new Gson().fromJson(SharedPreferencesUtils.<String>getCommonValueOrDefault("versionInfo", null),
+                        JieTianAppVersionInfo.class);
+            }
             tryDownloadApk(this);
         } else if (resultCode == 1000 && data != null) {
             ActivityResultData resultData = getActivityResultData(data);
@@ -674,6 +679,12 @@ public class BaseActivity extends TGActionBarActivity {
         // Drops a pending timed hide so it cannot run after the activity is gone.
         if (cancelHandler != null) {
             cancelHandler.removeCallbacksAndMessages(null);
+        }
+        // The download's request is cancelled with the activity; its pending messages and the bar
+        // go with it.
+        updateHandler.removeCallbacksAndMessages(null);
+        if (pBar != null) {
+            pBar.dismiss();
         }
     }
 }
