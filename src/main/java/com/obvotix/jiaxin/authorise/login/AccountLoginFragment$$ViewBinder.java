@@ -30,7 +30,7 @@ public class AccountLoginFragment$$ViewBinder<T extends AccountLoginFragment> im
     view = finder.findRequiredView(source, R.id.et_account_login, "field 'mAccountET' and method 'onPhoneTextChanged'");
     target.mAccountET = finder.castView(view, R.id.et_account_login, "field 'mAccountET'");
     unbinder.accountEditView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.accountEditViewTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onPhoneTextChanged(p0, p1, p2, p3);
@@ -43,7 +43,7 @@ public class AccountLoginFragment$$ViewBinder<T extends AccountLoginFragment> im
     view = finder.findRequiredView(source, R.id.et_login_pwd, "field 'mPwdET' and method 'onPwdTextChanged'");
     target.mPwdET = finder.castView(view, R.id.et_login_pwd, "field 'mPwdET'");
     unbinder.pwdEditView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.pwdEditViewTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onPwdTextChanged(p0, p1, p2, p3);
@@ -116,7 +116,11 @@ public class AccountLoginFragment$$ViewBinder<T extends AccountLoginFragment> im
 
     View accountEditView;
 
+    TextWatcher accountEditViewTextWatcher;
+
     View pwdEditView;
+
+    TextWatcher pwdEditViewTextWatcher;
 
     View clearView;
 
@@ -148,10 +152,10 @@ public class AccountLoginFragment$$ViewBinder<T extends AccountLoginFragment> im
      * to bind needs a matching line here.
      */
     protected void unbind(T target) {
-      ((TextView) accountEditView).addTextChangedListener(null);
+      ((TextView) accountEditView).removeTextChangedListener(accountEditViewTextWatcher);
       target.mAccountET = null;
 
-      ((TextView) pwdEditView).addTextChangedListener(null);
+      ((TextView) pwdEditView).removeTextChangedListener(pwdEditViewTextWatcher);
       target.mPwdET = null;
 
       clearView.setOnClickListener(null);

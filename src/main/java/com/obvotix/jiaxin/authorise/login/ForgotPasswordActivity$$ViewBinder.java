@@ -32,7 +32,7 @@ public class ForgotPasswordActivity$$ViewBinder<T extends ForgotPasswordActivity
     view = finder.findRequiredView(source, R.id.et_reset_phone, "field 'mPhoneET' and method 'onPhoneTextChanged'");
     target.mPhoneET = finder.castView(view, R.id.et_reset_phone, "field 'mPhoneET'");
     unbinder.et_reset_phone = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.et_reset_phoneTextWatcher = new TextWatcher() {
       @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
 
@@ -64,7 +64,7 @@ public class ForgotPasswordActivity$$ViewBinder<T extends ForgotPasswordActivity
     view = finder.findRequiredView(source, R.id.et_reset_email, "field 'mEmailET' and method 'onEmailTextChanged'");
     target.mEmailET = finder.castView(view, R.id.et_reset_email, "field 'mEmailET'");
     unbinder.et_reset_email = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.et_reset_emailTextWatcher = new TextWatcher() {
       @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
 
@@ -119,11 +119,15 @@ public class ForgotPasswordActivity$$ViewBinder<T extends ForgotPasswordActivity
 
     View et_reset_phone;
 
+    TextWatcher et_reset_phoneTextWatcher;
+
     View tv_area_code;
 
     View tv_email_switch;
 
     View et_reset_email;
+
+    TextWatcher et_reset_emailTextWatcher;
 
     View btn_reset_finish;
 
@@ -147,14 +151,14 @@ public class ForgotPasswordActivity$$ViewBinder<T extends ForgotPasswordActivity
     protected void unbind(final T target) {
       ctv_get_verify_code.setOnClickListener(null);
       target.mCountTimeCTV = null;
-      ((TextView) et_reset_phone).addTextChangedListener(null);
+      ((TextView) et_reset_phone).removeTextChangedListener(et_reset_phoneTextWatcher);
       target.mPhoneET = null;
       tv_area_code.setOnClickListener(null);
       target.mAreaCode = null;
       tv_email_switch.setOnClickListener(null);
       target.mEmailSwitchTV = null;
       target.mPhoneLayout = null;
-      ((TextView) et_reset_email).addTextChangedListener(null);
+      ((TextView) et_reset_email).removeTextChangedListener(et_reset_emailTextWatcher);
       target.mEmailET = null;
       target.mEmailLayout = null;
       target.mVerifyCodeET = null;

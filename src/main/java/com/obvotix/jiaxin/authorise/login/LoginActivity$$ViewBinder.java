@@ -28,7 +28,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
     view = finder.findRequiredView(source, R.id.et_account_login, "field 'mPhoneET' and method 'onPhoneTextChanged'");
     target.mPhoneET = finder.castView(view, R.id.et_account_login, "field 'mPhoneET'");
     unbinder.etAccountLogin = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.etAccountLoginTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         target.onPhoneTextChanged(s, start, before, count);
@@ -45,7 +45,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
     view = finder.findRequiredView(source, R.id.et_login_pwd, "field 'mPhonePwdET' and method 'onPwdTextChanged'");
     target.mPhonePwdET = finder.castView(view, R.id.et_login_pwd, "field 'mPhonePwdET'");
     unbinder.etLoginPwd = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.etLoginPwdTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         target.onPwdTextChanged(s, start, before, count);
@@ -94,7 +94,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
     view = finder.findRequiredView(source, R.id.et_email, "field 'mEmailET' and method 'onEmailChanged'");
     target.mEmailET = finder.castView(view, R.id.et_email, "field 'mEmailET'");
     unbinder.etEmail = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.etEmailTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         target.onEmailChanged(s, start, before, count);
@@ -120,7 +120,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
     view = finder.findRequiredView(source, R.id.et_email_pwd, "field 'mEmailPwdET' and method 'onEmailPwmdChanged'");
     target.mEmailPwdET = finder.castView(view, R.id.et_email_pwd, "field 'mEmailPwdET'");
     unbinder.etEmailPwd = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.etEmailPwdTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         target.onEmailPwmdChanged(s, start, before, count);
@@ -196,7 +196,11 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
 
     View etAccountLogin;
 
+    TextWatcher etAccountLoginTextWatcher;
+
     View etLoginPwd;
+
+    TextWatcher etLoginPwdTextWatcher;
 
     View ivClear;
 
@@ -206,9 +210,13 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
 
     View etEmail;
 
+    TextWatcher etEmailTextWatcher;
+
     View ivEmailClear;
 
     View etEmailPwd;
+
+    TextWatcher etEmailPwdTextWatcher;
 
     View tvChange;
 
@@ -238,9 +246,9 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
      */
     protected void unbind(T target) {
       target.mPhoneContainerLL = null;
-      ((TextView) etAccountLogin).addTextChangedListener(null);
+      ((TextView) etAccountLogin).removeTextChangedListener(etAccountLoginTextWatcher);
       target.mPhoneET = null;
-      ((TextView) etLoginPwd).addTextChangedListener(null);
+      ((TextView) etLoginPwd).removeTextChangedListener(etLoginPwdTextWatcher);
       target.mPhonePwdET = null;
       ivClear.setOnClickListener(null);
       target.mClearIV = null;
@@ -252,11 +260,11 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
       // dropped.
       target.mPwdCheckCB = null;
       target.mEmailContainerLL = null;
-      ((TextView) etEmail).addTextChangedListener(null);
+      ((TextView) etEmail).removeTextChangedListener(etEmailTextWatcher);
       target.mEmailET = null;
       ivEmailClear.setOnClickListener(null);
       target.mEmailClearIV = null;
-      ((TextView) etEmailPwd).addTextChangedListener(null);
+      ((TextView) etEmailPwd).removeTextChangedListener(etEmailPwdTextWatcher);
       target.mEmailPwdET = null;
       target.mPwdEmailCB = null;
       target.cbAgree = null;

@@ -24,7 +24,7 @@ public class PhoneRegisterFragment$$ViewBinder<T extends com.obvotix.jiaxin.auth
     view = finder.findRequiredView(source, R.id.et_user_name, "field 'mUserNameET' and method 'onNameChanged'");
     target.mUserNameET = finder.castView(view, R.id.et_user_name, "field 'mUserNameET'");
     unbinder.view2131296620 = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.view2131296620TextWatcher = new TextWatcher() {
       @Override
       public void afterTextChanged(Editable s) {
       }
@@ -50,7 +50,7 @@ public class PhoneRegisterFragment$$ViewBinder<T extends com.obvotix.jiaxin.auth
     view = finder.findRequiredView(source, R.id.et_register_phone, "field 'mPhoneET' and method 'onTextChanged'");
     target.mPhoneET = finder.castView(view, R.id.et_register_phone, "field 'mPhoneET'");
     unbinder.view2131296611 = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.view2131296611TextWatcher = new TextWatcher() {
       @Override
       public void afterTextChanged(Editable s) {
       }
@@ -76,7 +76,7 @@ public class PhoneRegisterFragment$$ViewBinder<T extends com.obvotix.jiaxin.auth
     view = finder.findRequiredView(source, R.id.et_validate_code, "field 'mValidateET' and method 'onValidateChanged'");
     target.mValidateET = finder.castView(view, R.id.et_validate_code, "field 'mValidateET'");
     unbinder.view2131296622 = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.view2131296622TextWatcher = new TextWatcher() {
       @Override
       public void afterTextChanged(Editable s) {
       }
@@ -93,7 +93,7 @@ public class PhoneRegisterFragment$$ViewBinder<T extends com.obvotix.jiaxin.auth
     view = finder.findRequiredView(source, R.id.et_login_pwd, "field 'mPwdET' and method 'onPwdChanged'");
     target.mPwdET = finder.castView(view, R.id.et_login_pwd, "field 'mPwdET'");
     unbinder.view2131296596 = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.view2131296596TextWatcher = new TextWatcher() {
       @Override
       public void afterTextChanged(Editable s) {
       }
@@ -112,7 +112,7 @@ public class PhoneRegisterFragment$$ViewBinder<T extends com.obvotix.jiaxin.auth
     view = finder.findRequiredView(source, R.id.et_login_pwd2, "field 'mPwdET2' and method 'onPwdChanged2'");
     target.mPwdET2 = finder.castView(view, R.id.et_login_pwd2, "field 'mPwdET2'");
     unbinder.view2131296597 = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.view2131296597TextWatcher = new TextWatcher() {
       @Override
       public void afterTextChanged(Editable s) {
       }
@@ -159,17 +159,27 @@ public class PhoneRegisterFragment$$ViewBinder<T extends com.obvotix.jiaxin.auth
 
     View view2131296620;
 
+    TextWatcher view2131296620TextWatcher;
+
     View view2131296778;
 
     View view2131296611;
+
+    TextWatcher view2131296611TextWatcher;
 
     View view2131296760;
 
     View view2131296622;
 
+    TextWatcher view2131296622TextWatcher;
+
     View view2131296596;
 
+    TextWatcher view2131296596TextWatcher;
+
     View view2131296597;
+
+    TextWatcher view2131296597TextWatcher;
 
     View view2131296455;
 
@@ -187,20 +197,20 @@ public class PhoneRegisterFragment$$ViewBinder<T extends com.obvotix.jiaxin.auth
     }
 
     protected void unbind(T target) {
-      ((TextView) view2131296620).addTextChangedListener(null);
+      ((TextView) view2131296620).removeTextChangedListener(view2131296620TextWatcher);
       target.mUserNameET = null;
       view2131296778.setOnClickListener(null);
       target.mNameClearIV = null;
-      ((TextView) view2131296611).addTextChangedListener(null);
+      ((TextView) view2131296611).removeTextChangedListener(view2131296611TextWatcher);
       target.mPhoneET = null;
       view2131296760.setOnClickListener(null);
       target.mClearIV = null;
-      ((TextView) view2131296622).addTextChangedListener(null);
+      ((TextView) view2131296622).removeTextChangedListener(view2131296622TextWatcher);
       target.mValidateET = null;
-      ((TextView) view2131296596).addTextChangedListener(null);
+      ((TextView) view2131296596).removeTextChangedListener(view2131296596TextWatcher);
       target.mPwdET = null;
       target.mPwdCB = null;
-      ((TextView) view2131296597).addTextChangedListener(null);
+      ((TextView) view2131296597).removeTextChangedListener(view2131296597TextWatcher);
       target.mPwdET2 = null;
       target.mPwdCB2 = null;
       view2131296455.setOnClickListener(null);

@@ -28,7 +28,7 @@ public class SignUpFormFragment$$ViewBinder<T extends SignUpFormFragment> implem
     view = finder.findRequiredView(source, R.id.et_register_phone, "field 'mPhoneET' and method 'onTextChanged'");
     target.mPhoneET = finder.castView(view, R.id.et_register_phone, "field 'mPhoneET'");
     unbinder.etRegisterPhoneView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.etRegisterPhoneViewTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onTextChanged(p0, p1, p2, p3);
@@ -56,7 +56,7 @@ public class SignUpFormFragment$$ViewBinder<T extends SignUpFormFragment> implem
     view = finder.findRequiredView(source, R.id.et_validate_code, "field 'mValidateET' and method 'onValidateTextChanged'");
     target.mValidateET = finder.castView(view, R.id.et_validate_code, "field 'mValidateET'");
     unbinder.etValidateCodeView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.etValidateCodeViewTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onValidateTextChanged(p0, p1, p2, p3);
@@ -121,10 +121,13 @@ public class SignUpFormFragment$$ViewBinder<T extends SignUpFormFragment> implem
      * The views are kept here so unbind can detach listeners after the target's fields are nulled.
      */
     View etRegisterPhoneView;
+    TextWatcher etRegisterPhoneViewTextWatcher;
 
     View ivRegisterPhoneClearView;
 
     View etValidateCodeView;
+
+    TextWatcher etValidateCodeViewTextWatcher;
 
     View btnRegisterView;
 
@@ -150,12 +153,12 @@ public class SignUpFormFragment$$ViewBinder<T extends SignUpFormFragment> implem
     }
 
     protected void unbind(T target) {
-      ((TextView) etRegisterPhoneView).addTextChangedListener(null);
+      ((TextView) etRegisterPhoneView).removeTextChangedListener(etRegisterPhoneViewTextWatcher);
       target.mPhoneET = null;
       ivRegisterPhoneClearView.setOnClickListener(null);
       target.mClearIV = null;
 
-      ((TextView) etValidateCodeView).addTextChangedListener(null);
+      ((TextView) etValidateCodeView).removeTextChangedListener(etValidateCodeViewTextWatcher);
       target.mValidateET = null;
 
       btnRegisterView.setOnClickListener(null);
