@@ -1,5 +1,6 @@
 package com.obvotix.jiaxin.authorise.register;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -185,16 +186,18 @@ public class PhoneRegisterFragment extends BaseRegisterFragment implements Count
         mCountTimeCTV.setDeltaTime(60 * 1000L, this);
         mCountTimeCTV.start();
 
-        MikaAuthorization.getSingleInstance().getPhoneVerifyCode(getActivity(), mPhoneET.getText().toString(),
+        // the answer may come after the form is replaced, so it is shown through the activity
+        final Activity activity = getActivity();
+        MikaAuthorization.getSingleInstance().getPhoneVerifyCode(activity, mPhoneET.getText().toString(),
                 mRegionCodeTV.getText().toString().replace("+", ""), new IVerifyCallback() {
                     @Override
                     public void onSuccess(Result result) {
-                        ToastUtils.showToast(getActivity(), getString(R.string.verif_msg_has_send));
+                        ToastUtils.showToast(activity, R.string.verif_msg_has_send);
                     }
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
-                        ToastUtils.showToast(getActivity(), errorMessage);
+                        ToastUtils.showToast(activity, errorMessage);
                     }
                 });
     }
@@ -315,7 +318,7 @@ public class PhoneRegisterFragment extends BaseRegisterFragment implements Count
         if (buttonView.getId() == mPwdCB.getId()) {
             if (isChecked) {
                 mPwdCB.setBackgroundResource(R.mipmap.icon_eye_open);
-                mPwdET.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mPwdET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 mPwdCB.setBackgroundResource(R.mipmap.icon_eye_close);
                 mPwdET.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -327,7 +330,7 @@ public class PhoneRegisterFragment extends BaseRegisterFragment implements Count
         } else if (buttonView.getId() == mPwdCB2.getId()) {
             if (isChecked) {
                 mPwdCB2.setBackgroundResource(R.mipmap.icon_eye_open);
-                mPwdET2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mPwdET2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 mPwdCB2.setBackgroundResource(R.mipmap.icon_eye_close);
                 mPwdET2.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
