@@ -12,6 +12,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.core.content.FileProvider;
+
 import com.google.gson.Gson;
 import com.obvotix.jiaxin.R;
 import com.obvotix.jiaxin.splash.data.JieTianAppVersionInfo;
@@ -193,9 +195,9 @@ public class DownloadTask {
                 return;
             }
 
-            Uri uriDownloaded = Uri.fromFile(saveFile);
+            Uri uriDownloaded = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", saveFile);
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uriDownloaded, "application/vnd.android.package-archive");
             context.startActivity(intent);
         } else {

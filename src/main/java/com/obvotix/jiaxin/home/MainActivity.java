@@ -271,6 +271,17 @@ public class MainActivity extends MainTabActivity implements ViewPager.OnPageCha
     }
 
     @Override
+    protected void onDestroy() {
+	    super.onDestroy();
+	    // The download's request is cancelled with the activity; its pending messages and the bar
+	    // go with it.
+	    updateHandler.removeCallbacksAndMessages(null);
+	    if (pBar != null) {
+		    pBar.dismiss();
+	    }
+    }
+
+    @Override
     public void setTabs(TabModel[] tabModels) {
 	    if(tabModels!=null) {
 		    super.setTabs(tabModels);
@@ -660,6 +671,11 @@ public class MainActivity extends MainTabActivity implements ViewPager.OnPageCha
     }
 
     protected void showDownloadDialog(Context context) {
+        // a recreated activity reads the version info again from the cache
+        if (info == null) {
+            info = new Gson().fromJson(SharedPreferencesUtils.<String>getCommonValueOrDefault("versionInfo", null),
+                    JieTianAppVersionInfo.class);
+        }
         pBar = new CommonProgressDialog(context);
         pBar.setCanceledOnTouchOutside(false);
         pBar.setIndeterminate(false);

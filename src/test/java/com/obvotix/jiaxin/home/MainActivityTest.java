@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +147,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void updateAsksForTheInstallPermissionThenDownloadsThePackage() {
+    public void updateAsksForTheInstallPermissionThenDownloadsThePackage() throws Exception {
         MainActivity main = logIn(TestBackend.newAccount()).setup().get();
         TestBackend.waitFor(() -> shown(UpdateAppDialog.class) != null);
         shown(UpdateAppDialog.class).findViewById(R.id.tv_confirm).performClick();
@@ -162,5 +165,22 @@ public class MainActivityTest {
         Dialog progress = ShadowDialog.getShownDialogs().stream()
                 .filter(dialog -> dialog instanceof CommonProgressDialog).findFirst().get();
         assertFalse(progress.isShowing());
+
+        // an error answer of the server, then a package file that can't be written, fail the update
+        String versionInfo = SharedPreferencesUtils.getCommonValueOrDefault("versionInfo", null);
+        SharedPreferencesUtils.saveCommonData("versionInfo", versionInfo.replace("app-2.1.0.apk", "missing.apk"));
+        shadowOf(main).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        TestBackend.waitFor(() -> "更新失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        SharedPreferencesUtils.saveCommonData("versionInfo", versionInfo);
+        PackageInfo installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        File blocked = new File(Environment.getExternalStorageDirectory(),
+                "mika_customer_" + installed.versionName + "_" + installed.versionCode + ".apk");
+        assertTrue(new File(blocked, "in the way").mkdirs());
+        ShadowToast.reset();
+        shadowOf(main).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        TestBackend.waitFor(() -> "更新失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
