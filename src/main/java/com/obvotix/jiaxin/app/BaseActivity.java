@@ -201,11 +201,6 @@ public class BaseActivity extends TGActionBarActivity {
         // 515 is the request code used by toInstallPermissionSettingIntent, so returning from that
         // screen with RESULT_OK resumes the download.
         if (resultCode == RESULT_OK && requestCode == 515) {
-            // a recreated activity reads the version info again from the cache
-            if (info == null) {
-                info = new Gson().fromJson(SharedPreferencesUtils.<String>getCommonValueOrDefault("versionInfo", null),
-                        JieTianAppVersionInfo.class);
-            }
             tryDownloadApk(this);
         } else if (resultCode == 1000 && data != null) {
             ActivityResultData resultData = getActivityResultData(data);
@@ -483,6 +478,11 @@ public class BaseActivity extends TGActionBarActivity {
      * empty no task starts and the bar is never shown.
      */
     protected void showDownloadDialog(Context context) {
+        // a recreated activity reads the version info again from the cache
+        if (info == null) {
+            info = new Gson().fromJson(SharedPreferencesUtils.<String>getCommonValueOrDefault("versionInfo", null),
+                    JieTianAppVersionInfo.class);
+        }
         pBar = new CommonProgressDialog(context);
         pBar.setCanceledOnTouchOutside(false);
         pBar.setIndeterminate(false);
