@@ -451,7 +451,7 @@ public class ForgotPasswordActivity
         if (data != null)
         {
             // result of the area code selection screen
-            if (requestCode == 10001)
+            if (requestCode == AreaCodeSelectionActivity.REQUEST_CODE_AREA)
             {
                 mAreaCode.setText(data.getStringExtra("area_code"));
             }

@@ -236,7 +236,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
         // the current area code. resultCode is not checked, and the result of the register request
         // (201) is not used.
         if (data != null) {
-            if (requestCode == 10001) {
+            if (requestCode == AreaCodeSelectionActivity.REQUEST_CODE_AREA) {
                 String code = data.getStringExtra("area_code");
                 mAreaCode.setText(code);
             }

@@ -144,7 +144,7 @@ public class PhoneRegisterFragment extends BaseRegisterFragment implements Count
         } else if (v.getId() == R.id.rl_region_select) {
             Intent intent = new Intent();
             intent.setClass(getActivity(), AreaCodeSelectionActivity.class);
-            startActivityForResult(intent, 10001);
+            startActivityForResult(intent, AreaCodeSelectionActivity.REQUEST_CODE_AREA);
         }
     }
 
@@ -166,7 +166,7 @@ public class PhoneRegisterFragment extends BaseRegisterFragment implements Count
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10001 && resultCode == 10001) {
+        if (requestCode == AreaCodeSelectionActivity.REQUEST_CODE_AREA && resultCode == AreaCodeSelectionActivity.REQUEST_CODE_AREA) {
             if (data != null) {
                 mRegionCodeTV.setText(data.getStringExtra("area_code"));
             }

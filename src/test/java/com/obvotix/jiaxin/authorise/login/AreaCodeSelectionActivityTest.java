@@ -36,7 +36,7 @@ public class AreaCodeSelectionActivityTest {
     private static void choose(Activity screen, int opener, int row) {
         click(screen, opener);
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(10001, pick.requestCode);
+        assertEquals(AreaCodeSelectionActivity.REQUEST_CODE_AREA, pick.requestCode);
         Activity picker = start(AreaCodeSelectionActivity.class, pick.intent);
         ListView list = picker.findViewById(R.id.lv_area_code);
         list.performItemClick(null, row, row);
