@@ -63,7 +63,7 @@ public class MikaAuthorizationTest {
     @Test
     public void phoneLoginStoresTokenAndLoginAndTheTokenOpensRequests() {
         String phone = TestBackend.newAccount();
-        LoginActivity activity = authorize(phone, TestBackend.PASSWORD, "+86", 2);
+        LoginActivity activity = authorize(phone, TestBackend.PASSWORD, "+86", MikaAuthorization.AUTHORIZE_TYPE_PHONE);
         assertEquals("success", outcome.toString());
         assertEquals(phone, MikaAuthorization.getLoginPhone(activity));
         assertEquals("+86", MikaAuthorization.getLoginPhoneArea(activity));
@@ -92,7 +92,7 @@ public class MikaAuthorizationTest {
     @Test
     public void accountLoginWithWrongPasswordEndsInTheErrorWithTheServersMessage() {
         String phone = TestBackend.newAccount();
-        LoginActivity activity = authorize("user" + phone, "wrong-password", "", 1);
+        LoginActivity activity = authorize("user" + phone, "wrong-password", "", MikaAuthorization.AUTHORIZE_TYPE_ACCOUNT);
         assertTrue(outcome.toString().startsWith("error "));
         String message = outcome.substring("error ".length());
         assertFalse(message.isEmpty());

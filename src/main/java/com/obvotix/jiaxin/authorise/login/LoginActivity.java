@@ -453,7 +453,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
         } else {
             // Email and account logins both use authorizeType 1 with no phone area; phone login
             // uses 2.
-            login(email, password, "", getResources().getString(R.string.factId), 1);
+            login(email, password, "", getResources().getString(R.string.factId), MikaAuthorization.AUTHORIZE_TYPE_ACCOUNT);
         }
     }
 
@@ -466,7 +466,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
         if (TextUtils.isEmpty(password)) {
             ToastUtils.showToast(this, R.string.account_login_input_pwd);
         } else {
-            login(account, password, "", getResources().getString(R.string.factId), 1);
+            login(account, password, "", getResources().getString(R.string.factId), MikaAuthorization.AUTHORIZE_TYPE_ACCOUNT);
         }
     }
 
@@ -480,7 +480,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
             // "+" is stripped before validation, so "+86" is checked as "86".
             boolean checkPass = LoginPhoneCheck.checkPhone(code.replace("+", ""), phone);
             if (checkPass) {
-                login(phone, password, code, getResources().getString(R.string.factId), 2);
+                login(phone, password, code, getResources().getString(R.string.factId), MikaAuthorization.AUTHORIZE_TYPE_PHONE);
             } else {
                 ToastUtils.showToast(this, R.string.phone_tips);
             }

@@ -84,7 +84,7 @@ public class SignUpSuccessActivity extends BaseActivity {
         // account that was just registered.
         MikaAuthorization.getSingleInstance().setAccount(mobile);
         MikaAuthorization.getSingleInstance().setPassword(pwd);
-        MikaAuthorization.getSingleInstance().setAuthorizeType(1);
+        MikaAuthorization.getSingleInstance().setAuthorizeType(MikaAuthorization.AUTHORIZE_TYPE_ACCOUNT);
         showLoadingDialog();
         MikaAuthorization.getSingleInstance().authorize(SignUpSuccessActivity.this, new IAuthorizeCallback() {
             @Override
