@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
                 @Override
                 public void onClickUserProtocol() {
                     Intent intent = new Intent(LoginActivity.this, PrivacyActivity.class);
-                    intent.putExtra("type", 0);
+                    intent.putExtra("type", PrivacyActivity.TYPE_USER_AGREEMENT);
                     startActivity(intent);
                 }
 
@@ -376,7 +376,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 
             case R.id.tv_user_agreement:
                 intent = new Intent(this, PrivacyActivity.class);
-                intent.putExtra("type", 0);
+                intent.putExtra("type", PrivacyActivity.TYPE_USER_AGREEMENT);
                 startActivity(intent);
                 break;
         }

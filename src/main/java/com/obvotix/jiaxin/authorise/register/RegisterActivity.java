@@ -96,7 +96,7 @@ public class RegisterActivity extends BaseActivity {
                 break;
             case R.id.tv_user_agreement:
                 Intent intent = new Intent(this, PrivacyActivity.class);
-                intent.putExtra("type", 0);
+                intent.putExtra("type", PrivacyActivity.TYPE_USER_AGREEMENT);
                 startActivity(intent);
                 break;
             case R.id.rlBack:

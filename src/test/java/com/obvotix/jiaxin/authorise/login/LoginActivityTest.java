@@ -50,7 +50,7 @@ public class LoginActivityTest {
         assertTrue(dialog.isShowing());
         click(dialog.findViewById(R.id.tv_user_protocol));
         Intent agreement = shadowOf(login).getNextStartedActivity();
-        assertEquals(0, agreement.getIntExtra("type", -1));
+        assertEquals(PrivacyActivity.TYPE_USER_AGREEMENT, agreement.getIntExtra("type", -1));
         assertEquals(str(R.string.user_agreement), start(PrivacyActivity.class, agreement).getNavigationBar().getMiddleTextView().getText());
         click(dialog.findViewById(R.id.tv_user_secret_protocol));
         WebViewActivity web = start(WebViewActivity.class, shadowOf(login).getNextStartedActivity());
