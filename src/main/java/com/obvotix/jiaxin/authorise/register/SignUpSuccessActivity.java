@@ -102,7 +102,7 @@ public class SignUpSuccessActivity extends BaseActivity {
             }
 
             @Override
-            public void onAuthorizeError(int i, String s, String s1) {
+            public void onAuthorizeError(int code, String message, String detail) {
                 // On error or cancel the screen hands over to the login flow and closes. Every
                 // callback dismisses the loading dialog.
                 reLogin();
