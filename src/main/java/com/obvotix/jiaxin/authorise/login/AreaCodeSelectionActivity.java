@@ -48,7 +48,7 @@ public class AreaCodeSelectionActivity extends BaseActivity {
         cities.addAll(areaData.getTopCitys());
         cities.addAll(areaData.getAllCitys());
 
-        ListView listView = (ListView) findViewById(R.id.lv_area_code);
+        ListView listView = findViewById(R.id.lv_area_code);
         listView.setAdapter(new AreaCodeAdapter());
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -41,12 +41,12 @@ public class EmailRegisterFragment extends BaseRegisterFragment {
     protected View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
         View convertView = inflater.inflate(R.layout.email_register_fragment, null);
         setNavigationBarVisible(false);
-        mUserNameET = (EditText) convertView.findViewById(R.id.et_user_name);
-        mEmailET = (EditText) convertView.findViewById(R.id.et_register_email);
-        mValidateET = (EditText) convertView.findViewById(R.id.et_validate_code);
-        mPwdET = (EditText) convertView.findViewById(R.id.et_login_pwd);
-        mPwdET2 = (EditText) convertView.findViewById(R.id.et_login_pwd2);
-        mCountTimeCTV = (CountDownTimeView) convertView.findViewById(R.id.cdt_get_valiate_code);
+        mUserNameET = convertView.findViewById(R.id.et_user_name);
+        mEmailET = convertView.findViewById(R.id.et_register_email);
+        mValidateET = convertView.findViewById(R.id.et_validate_code);
+        mPwdET = convertView.findViewById(R.id.et_login_pwd);
+        mPwdET2 = convertView.findViewById(R.id.et_login_pwd2);
+        mCountTimeCTV = convertView.findViewById(R.id.cdt_get_valiate_code);
 
         TextWatcher watcher = new TextWatcher() {
             @Override

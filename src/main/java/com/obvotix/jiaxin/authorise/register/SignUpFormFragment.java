@@ -47,8 +47,8 @@ public class SignUpFormFragment extends Fragment implements IRegisterCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.sign_up_form_fragment, container, false);
         ButterKnife.bind(this, view);
-        mAccountET = (EditText) view.findViewById(R.id.et_register_account);
-        mPwdET = (EditText) view.findViewById(R.id.et_register_pwd);
+        mAccountET = view.findViewById(R.id.et_register_account);
+        mPwdET = view.findViewById(R.id.et_register_pwd);
         if (getArguments() != null) {
             mPhoneET.setText(getArguments().getString("mobile"));
         }
