@@ -85,7 +85,6 @@ public class AccountLoginFragment extends Fragment implements IAuthorizeCallback
                 break;
             case R.id.ll_container_wx:
             case R.id.ll_container_alipay:
-                // third-party sign-in is not rebuilt
                 ToastUtils.showToast(activity, R.string.third_login_unavailable);
                 break;
             default:
