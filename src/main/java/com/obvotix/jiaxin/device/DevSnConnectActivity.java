@@ -211,8 +211,8 @@ public class DevSnConnectActivity
      * caller passed in, not on what was typed.
      */
     @Override
-    public void onAddDevResult(boolean b) {
-        if (!b) {
+    public void onAddDevResult(boolean isSuccess) {
+        if (!isSuccess) {
             dismissLoadingDialog();
             showToast(R.string.add_failed);
             return;

@@ -93,8 +93,8 @@ public class ModifyControlTypeActivity extends BaseActivity {
         bleHelperBean = getIntent().getParcelableExtra("bleHelperBean");
         isModify = getIntent().getBooleanExtra("isModify", false);
         List<DoorTypeInfo> listData = MikaApplication.getDoorTypeList();
-        ListAdapater listAdapater = new ListAdapater(this, listData);
-        listView.setAdapter(listAdapater);
+        DoorTypeAdapter doorTypeAdapter = new DoorTypeAdapter(this, listData);
+        listView.setAdapter(doorTypeAdapter);
         // Every group starts expanded.
         for (int i = 0; i < listData.size(); i++) {
             listView.expandGroup(i);
@@ -199,12 +199,12 @@ public class ModifyControlTypeActivity extends BaseActivity {
      * Adapter over the shared door-type list. Each DoorInfo carries its own checked flag, and this
      * adapter changes it directly.
      */
-    class  ListAdapater extends BaseExpandableListAdapter {
+    class  DoorTypeAdapter extends BaseExpandableListAdapter {
 
         private Context context;
         private List<DoorTypeInfo> doorTypeList;
 
-        public ListAdapater(Context context, List<DoorTypeInfo> doorTypeList){
+        public DoorTypeAdapter(Context context, List<DoorTypeInfo> doorTypeList){
             this.context = context;
             this.doorTypeList = doorTypeList;
             // the door types are shared: a choice made on an earlier visit is not this one's

@@ -494,8 +494,8 @@ public class SingleDevMonitorActivity extends MyXMBaseActivity<DevMonitorPresent
      * Reads the intent extras only on the first call. reset passes false so that the door and
      * cameras it has already set are kept.
      */
-    private void initData(boolean isFisrt) {
-        if (isFisrt) {
+    private void initData(boolean isFirst) {
+        if (isFirst) {
             regionInfo = (RegionInfo) getIntent().getSerializableExtra("regionInfo");
             doorDeviceInfo = (RegionDeviceInfo) getIntent().getSerializableExtra("itemData");
             if (getIntent().hasExtra("cameraList")) {

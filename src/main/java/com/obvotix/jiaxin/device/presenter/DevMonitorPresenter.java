@@ -37,7 +37,7 @@ public class DevMonitorPresenter extends XMBasePresenter<DeviceManager> implemen
      * Gate that allows only one face detection thread at a time. It is cleared when a thread
      * starts and set again when detection finishes or the monitor is destroyed.
      */
-    private boolean isOK = true;
+    private boolean canDetectFace = true;
     /**
      * Time in ms of the last frame sent to face detection. It starts at 0, so the first frame
      * passes the throttle.
@@ -135,7 +135,7 @@ public class DevMonitorPresenter extends XMBasePresenter<DeviceManager> implemen
     public void destroyMonitor() {
         // Reopens the face detection gate so the next session can analyse frames, even if an
         // earlier detection thread never reset it.
-        isOK = true;
+        canDetectFace = true;
         for (MonitorManager player : players)
             player.destroyPlay();
         players.clear();
@@ -268,9 +268,9 @@ public class DevMonitorPresenter extends XMBasePresenter<DeviceManager> implemen
     public void onResultYUVData(final PlayerAttribute attribute, final int width, final int height, final byte[] data) {
         // Throttle: a frame is taken only when more than 1000 ms have passed and no detection is
         // running. All other frames are dropped.
-        if (isOK && System.currentTimeMillis() - oldTimes > 1000) {
+        if (canDetectFace && System.currentTimeMillis() - oldTimes > 1000) {
             oldTimes = System.currentTimeMillis();
-            isOK = false;
+            canDetectFace = false;
             // Detection runs on a new thread, so onUpdateFaceFrameView is called from that worker
             // thread, not the caller's.
             new Thread(new Runnable() {
@@ -294,7 +294,7 @@ public class DevMonitorPresenter extends XMBasePresenter<DeviceManager> implemen
                         }
                     } finally {
                         // An empty frame or a failed detection opens the gate too.
-                        isOK = true;
+                        canDetectFace = true;
                     }
                 }
             }).start();
@@ -345,7 +345,7 @@ public class DevMonitorPresenter extends XMBasePresenter<DeviceManager> implemen
      * 修改
      * @param name
      */
-    public void test(String name){
+    public void modifyDevName(String name){
         // Renames the device returned by getDevId. Success and failure are both ignored.
         String id = getDevId();
         manager.modifyDevName(id, name,
