@@ -618,7 +618,7 @@ public class AddDevicesActivity extends BaseActivity {
             public void onRequestError(int errCode, String msg, Response<Result> response) {
                 super.onRequestError(errCode, msg, response);
                 dismissLoadingDialog();
-                ToastUtils.showToast(getContext(), getString(2131755396) + " " + response.message());
+                ToastUtils.showToast(getContext(), getString(R.string.modify_failed) + " " + response.message());
             }
         });
     }

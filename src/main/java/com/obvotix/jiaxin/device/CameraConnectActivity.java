@@ -105,9 +105,7 @@ public class CameraConnectActivity extends BaseActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // 0 is the value of RESULT_CANCELED, so the caller sees a cancelled
-                        // result.
-                        setResult(0);
+                        setResult(RESULT_CANCELED);
                         finish();
                     }
                 });
@@ -249,7 +247,7 @@ public class CameraConnectActivity extends BaseActivity {
                     public void onRequestError(int code, String message, Response<Result> response) {
                         super.onRequestError(code, message, response);
                         dismissLoadingDialog();
-                        ToastUtils.showToast(getContext(), getString(2131755396) + " " + response.message());
+                        ToastUtils.showToast(getContext(), getString(R.string.modify_failed) + " " + response.message());
                     }
                 });
     }

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.manager.ScreenOrientationManager;
 import com.manager.db.DevDataCenter;
@@ -371,12 +372,12 @@ public class DevCameraMonitorActivity extends MyXMBaseActivity<DevMonitorPresent
                         }
                     });
         } else if (arg1 < 0) {
-            showToast(getString(R.string.open_video_f) + arg1, 1);
+            showToast(getString(R.string.open_video_f) + arg1, Toast.LENGTH_LONG);
         }
         if (msg_what == 18) {
-            showToast(getString(R.string.record_s), 1);
+            showToast(getString(R.string.record_s), Toast.LENGTH_LONG);
         } else if (msg_what == 19) {
-            showToast(getString(R.string.capture_s), 1);
+            showToast(getString(R.string.capture_s), Toast.LENGTH_LONG);
         }
     }
 

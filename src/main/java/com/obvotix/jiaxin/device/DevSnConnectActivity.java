@@ -1,5 +1,6 @@
 package com.obvotix.jiaxin.device;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.lib.sdk.bean.StringUtils;
 import com.manager.db.XMDevInfo;
@@ -120,7 +122,7 @@ public class DevSnConnectActivity
     private void openScanPage() {
         // With camera access already granted the scanner opens at once. Otherwise the media and
         // storage permissions are requested too, and scanning starts only if every one is granted.
-        if (XXPermissions.isGranted(this, "android.permission.CAMERA")) {
+        if (XXPermissions.isGranted(this, Permission.CAMERA)) {
             Intent intent = new Intent(this, CaptureActivity.class);
             ZxingConfig config = new ZxingConfig();
             config.setPlayBeep(true);
@@ -135,8 +137,8 @@ public class DevSnConnectActivity
         } else {
 
             XXPermissions.with(this)
-                    .permission("android.permission.CAMERA")
-                    .permission("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.WRITE_EXTERNAL_STORAGE")
+                    .permission(Permission.CAMERA)
+                    .permission(Permission.READ_MEDIA_IMAGES, Permission.READ_MEDIA_VIDEO, Permission.WRITE_EXTERNAL_STORAGE)
                     .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
@@ -177,9 +179,9 @@ public class DevSnConnectActivity
         AndPermission.with(this)
                 .runtime()
                 .permission(
-                        "android.permission.CAMERA",
-                        "android.permission.READ_EXTERNAL_STORAGE",
-                        "android.permission.WRITE_EXTERNAL_STORAGE"
+                        Manifest.permission.CAMERA,
+                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
                 .onGranted(permissions -> {
                     Intent intent = new Intent(this, CaptureActivity.class);
