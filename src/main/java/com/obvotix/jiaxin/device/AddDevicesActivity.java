@@ -20,7 +20,6 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -219,8 +218,6 @@ public class AddDevicesActivity extends BaseActivity {
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
-        WindowManager.LayoutParams layoutParams = alertDialog.getWindow().getAttributes();
-
         // The message view exists only once show() has built the dialog, so the text size is set
         // afterwards.
         TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
@@ -386,9 +383,7 @@ public class AddDevicesActivity extends BaseActivity {
      * matching enabled. The scan stops after 10000 ms.
      */
     private void setScanRule() {
-        String[] names;
-        String[] deviceNames = {"JX", "TS"};
-        names = deviceNames;
+        String[] names = {"JX", "TS"};
 
         BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder()
                 .setDeviceName(true, names)   // 只扫描指定广播名的设备
@@ -642,7 +637,6 @@ public class AddDevicesActivity extends BaseActivity {
         } else if (resultCode == 99 && null != data) {
             // Result 99 carries a replacement device record, which is then bound.
             regionDeviceInfo = (RegionDeviceInfo) data.getSerializableExtra("deviceInfo");
-            String cameraSn = regionDeviceInfo.getCameraSn();
             bindDevices();
         } else if (resultCode == 100) {
             // From ModifyControlTypeActivity (request 111), result 100 means binding is already
@@ -656,7 +650,6 @@ public class AddDevicesActivity extends BaseActivity {
                 finish();
             } else {
                 int bindState = regionDeviceInfo.getBindState();
-                String cameraSn = regionDeviceInfo.getCameraSn();
                 if (bindState == 1) {
                     ToastUtils.showToast(this, "设备已绑定");
                     return;
@@ -702,13 +695,11 @@ public class AddDevicesActivity extends BaseActivity {
      * 检查GPS是否打开
      */
     private boolean checkGPSIsOpen() {
-        boolean isOpen;
         LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
         // With no location service, GPS is reported as off.
         if (locationManager == null)
             return false;
-        isOpen = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return isOpen;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     private void updateDeviceToServer() {
@@ -734,7 +725,6 @@ public class AddDevicesActivity extends BaseActivity {
                     updateView(null);
                     return;
                 }
-                RegionDeviceInfo deviceInfo = result.result.getDevice();
                 updateView(result.result.getDevice());
             }
 
@@ -853,8 +843,6 @@ public class AddDevicesActivity extends BaseActivity {
         });
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
-
-        WindowManager.LayoutParams layoutParams = alertDialog.getWindow().getAttributes();
 
         TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
         textView.setTextSize(14);
