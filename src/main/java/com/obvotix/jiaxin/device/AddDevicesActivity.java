@@ -220,7 +220,7 @@ public class AddDevicesActivity extends BaseActivity {
 
         // The message view exists only once show() has built the dialog, so the text size is set
         // afterwards.
-        TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
+        TextView textView = alertDialog.findViewById(android.R.id.message);
         textView.setTextSize(14);
     }
 
@@ -844,7 +844,7 @@ public class AddDevicesActivity extends BaseActivity {
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
-        TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
+        TextView textView = alertDialog.findViewById(android.R.id.message);
         textView.setTextSize(14);
     }
 

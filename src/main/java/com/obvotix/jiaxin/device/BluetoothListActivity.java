@@ -55,8 +55,8 @@ public class BluetoothListActivity extends BaseActivity {
                 && bleHelperBean != null && bleHelperBean.getMBleDevice() != null;
 
         ((TextView) findViewById(R.id.tv_ble_device)).setText(prdName + "  " + getIntent().getStringExtra("prdSn"));
-        mWifiNameET = (EditText) findViewById(R.id.et_wifi_name);
-        mWifiPwdET = (EditText) findViewById(R.id.et_wifi_pwd);
+        mWifiNameET = findViewById(R.id.et_wifi_name);
+        mWifiPwdET = findViewById(R.id.et_wifi_pwd);
         findViewById(R.id.ll_wifi).setVisibility(sendWifi ? View.VISIBLE : View.GONE);
         findViewById(R.id.btn_send).setOnClickListener(v -> doNext());
     }

@@ -1,7 +1,6 @@
 package com.obvotix.jiaxin.device;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,9 +18,9 @@ public class DevSnConnectActivity$$ViewBinder<T extends DevSnConnectActivity> im
   public Unbinder bind(Finder finder, T target, Object source) {
     DevSnConnectActivity$$ViewBinder.InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.editDeviceSN = (EditText) finder.castView(finder.findRequiredView(source, R.id.editDeviceSN, "field 'editDeviceSN'"), R.id.editDeviceSN, "field 'editDeviceSN'");
-    target.editDeviceLoginName = (EditText) finder.castView(finder.findRequiredView(source, R.id.editDeviceLoginName, "field 'editDeviceLoginName'"), R.id.editDeviceLoginName, "field 'editDeviceLoginName'");
-    target.editDeviceLoginPasswd = (EditText) finder.castView(finder.findRequiredView(source, R.id.editDeviceLoginPasswd, "field 'editDeviceLoginPasswd'"), R.id.editDeviceLoginPasswd, "field 'editDeviceLoginPasswd'");
+    target.editDeviceSN = finder.castView(finder.findRequiredView(source, R.id.editDeviceSN, "field 'editDeviceSN'"), R.id.editDeviceSN, "field 'editDeviceSN'");
+    target.editDeviceLoginName = finder.castView(finder.findRequiredView(source, R.id.editDeviceLoginName, "field 'editDeviceLoginName'"), R.id.editDeviceLoginName, "field 'editDeviceLoginName'");
+    target.editDeviceLoginPasswd = finder.castView(finder.findRequiredView(source, R.id.editDeviceLoginPasswd, "field 'editDeviceLoginPasswd'"), R.id.editDeviceLoginPasswd, "field 'editDeviceLoginPasswd'");
     view = finder.findRequiredView(source, R.id.btnScanCode, "method 'onClick'");
     // Button views are kept so unbind can detach their listeners.
     unbinder.btnScanCode = view;

@@ -41,7 +41,7 @@ public class DeviceFragment extends MainBaseFragment {
     protected View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.f_device_fragment, null);
         noDataView = view.findViewById(R.id.tv_no_device);
-        TGRecyclerView listView = (TGRecyclerView) view.findViewById(R.id.device_list);
+        TGRecyclerView listView = view.findViewById(R.id.device_list);
         adapter = new TGRecyclerViewAdapter<>(getActivity(), null, DeviceViewHolder.class);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, itemView, position, id) -> openDevice(adapter.getItem(position)));
@@ -113,10 +113,10 @@ public class DeviceFragment extends MainBaseFragment {
         @Override
         public void fillData(final RegionDeviceInfo itemData, int position, int viewType) {
             if (nameTV == null) {
-                nameTV = (TextView) convertView.findViewById(R.id.tv_device_name);
-                snTV = (TextView) convertView.findViewById(R.id.tv_device_sn);
-                stateTV = (TextView) convertView.findViewById(R.id.tv_device_state);
-                doorControlView = (DoorControlView) convertView.findViewById(R.id.door_control_view);
+                nameTV = convertView.findViewById(R.id.tv_device_name);
+                snTV = convertView.findViewById(R.id.tv_device_sn);
+                stateTV = convertView.findViewById(R.id.tv_device_state);
+                doorControlView = convertView.findViewById(R.id.door_control_view);
                 fullControlView = convertView.findViewById(R.id.tv_door_controls);
             }
             nameTV.setText(itemData.getPrdName());

@@ -46,7 +46,7 @@ public class DoorBindCameraList extends BaseActivity {
         getNavigationBar().getLeftNaviButton().setOnClickListener(v -> finish());
 
         doorId = getIntent().getStringExtra("devId");
-        mListView = (ListView) findViewById(R.id.lv_camera);
+        mListView = findViewById(R.id.lv_camera);
         mListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         mListView.setEmptyView(findViewById(R.id.tv_no_camera));
         findViewById(R.id.btn_save).setOnClickListener(v -> save());

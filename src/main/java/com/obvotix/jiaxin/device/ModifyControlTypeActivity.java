@@ -269,7 +269,7 @@ public class ModifyControlTypeActivity extends BaseActivity {
             if(convertView==null){
                 convertView = LayoutInflater.from(context).inflate(R.layout.device_door_item_layout, null);
                 groupHold=new GroupHold();
-                groupHold.tvGroupName=(TextView)convertView.findViewById(R.id.tv_door_type);
+                groupHold.tvGroupName=convertView.findViewById(R.id.tv_door_type);
                 convertView.setTag(groupHold);
             }else{
                 groupHold = (GroupHold)convertView.getTag();
@@ -288,16 +288,16 @@ public class ModifyControlTypeActivity extends BaseActivity {
             if(convertView==null){
                 convertView = LayoutInflater.from(context).inflate(R.layout.device_control_item_layout, null);
                 childHold = new ChildHold();
-                childHold.ivIcon = (ImageView)convertView.findViewById(R.id.iv_icon);
-                childHold.tvType=(TextView)convertView.findViewById(R.id.tv_button_type);
-                childHold.tvTypeDetail=(TextView)convertView.findViewById(R.id.tv_button_detail);
-                childHold.tvRemark = (TextView)convertView.findViewById(R.id.tv_remark);
-                childHold.cbSelect = (CheckBox) convertView.findViewById(R.id.cb_select);
+                childHold.ivIcon = convertView.findViewById(R.id.iv_icon);
+                childHold.tvType=convertView.findViewById(R.id.tv_button_type);
+                childHold.tvTypeDetail=convertView.findViewById(R.id.tv_button_detail);
+                childHold.tvRemark = convertView.findViewById(R.id.tv_remark);
+                childHold.cbSelect = convertView.findViewById(R.id.cb_select);
                 convertView.setTag(childHold);
             }else{
                 childHold = (ChildHold)convertView.getTag();
             }
-            DoorInfo doorInfo = (DoorInfo) doorTypeList.get(groupPosition).getChildren().get(childPosition);
+            DoorInfo doorInfo = doorTypeList.get(groupPosition).getChildren().get(childPosition);
             String doorCtrl = LocalUtils.isChinese() ? doorInfo.getDoorCtrl() : doorInfo.getDoorCtrlEn();
             String doorKeyNum = LocalUtils.isChinese() ? doorInfo.getDoorKeynum() : doorInfo.getDoorKeynumEn();
             String desr = LocalUtils.isChinese() ? doorInfo.getDesr() : doorInfo.getDesrEn();

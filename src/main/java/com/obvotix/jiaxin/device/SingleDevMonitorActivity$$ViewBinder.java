@@ -1,9 +1,6 @@
 package com.obvotix.jiaxin.device;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -11,9 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.obvotix.jiaxin.R;
-import com.obvotix.jiaxin.device.view.DoorControlDetailView;
-import com.obvotix.jiaxin.device.view.DoorVerticalControlView;
-import com.obvotix.jiaxin.device.view.multiwinview.MyPlayerWinLayoutV2;
 
 public class SingleDevMonitorActivity$$ViewBinder<T extends SingleDevMonitorActivity> implements ViewBinder<T> {
     @Override
@@ -21,36 +15,36 @@ public class SingleDevMonitorActivity$$ViewBinder<T extends SingleDevMonitorActi
         InnerUnbinder<T> unbinder = createUnbinder(target);
         // findRequiredView throws if the id is missing from the layout, and castView throws if the
         // view has the wrong type. The quoted field name appears in that error.
-        target.workState = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.work_state, "field 'workState'"), R.id.work_state, "field 'workState'");
-        target.doorState = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.door_state, "field 'doorState'"), R.id.door_state, "field 'doorState'");
-        target.work_state1 = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.work_state1, "field 'work_state1'"), R.id.work_state1, "field 'work_state1'");
-        target.handleTimeTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_handle_time_value, "field 'handleTimeTv'"), R.id.tv_handle_time_value, "field 'handleTimeTv'");
-        target.handleTimeTv1 = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_handle_time_value1, "field 'handleTimeTv1'"), R.id.tv_handle_time_value1, "field 'handleTimeTv1'");
-        target.remoteControlState = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.remote_control_state, "field 'remoteControlState'"), R.id.remote_control_state, "field 'remoteControlState'");
-        target.mMainLL = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_main, "field 'mMainLL'"), R.id.ll_main, "field 'mMainLL'");
-        target.playWndLayout = (MyPlayerWinLayoutV2) finder.castView((View) finder.findRequiredView(source, R.id.layoutPlayWnd, "field 'playWndLayout'"), R.id.layoutPlayWnd, "field 'playWndLayout'");
-        target.wndLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.wnd_layout, "field 'wndLayout'"), R.id.wnd_layout, "field 'wndLayout'");
-        target.rlBtnContainer = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_btn_container, "field 'rlBtnContainer'"), R.id.rl_btn_container, "field 'rlBtnContainer'");
-        target.bodyContainer = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_body_container, "field 'bodyContainer'"), R.id.ll_body_container, "field 'bodyContainer'");
-        target.doorVerticalControlView = (DoorVerticalControlView) finder.castView((View) finder.findRequiredView(source, R.id.door_vertical_control_view, "field 'doorVerticalControlView'"), R.id.door_vertical_control_view, "field 'doorVerticalControlView'");
-        target.doorControlDetailView = (DoorControlDetailView) finder.castView((View) finder.findRequiredView(source, R.id.door_control_view, "field 'doorControlDetailView'"), R.id.door_control_view, "field 'doorControlDetailView'");
-        // top_view is declared as View, so it needs no cast.
-        target.top_view = (View) finder.findRequiredView(source, R.id.top_view, "field 'top_view'");
-        target.rlNavigationBar = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_navigation_bar, "field 'rlNavigationBar'"), R.id.rl_navigation_bar, "field 'rlNavigationBar'");
-        target.rlBack = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_back, "field 'rlBack'"), R.id.rl_back, "field 'rlBack'");
-        target.rlMore = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_more, "field 'rlMore'"), R.id.rl_more, "field 'rlMore'");
-        target.tvTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
+        target.workState = finder.castView(finder.findRequiredView(source, R.id.work_state, "field 'workState'"), R.id.work_state, "field 'workState'");
+        target.doorState = finder.castView(finder.findRequiredView(source, R.id.door_state, "field 'doorState'"), R.id.door_state, "field 'doorState'");
+        target.work_state1 = finder.castView(finder.findRequiredView(source, R.id.work_state1, "field 'work_state1'"), R.id.work_state1, "field 'work_state1'");
+        target.handleTimeTv = finder.castView(finder.findRequiredView(source, R.id.tv_handle_time_value, "field 'handleTimeTv'"), R.id.tv_handle_time_value, "field 'handleTimeTv'");
+        target.handleTimeTv1 = finder.castView(finder.findRequiredView(source, R.id.tv_handle_time_value1, "field 'handleTimeTv1'"), R.id.tv_handle_time_value1, "field 'handleTimeTv1'");
+        target.remoteControlState = finder.castView(finder.findRequiredView(source, R.id.remote_control_state, "field 'remoteControlState'"), R.id.remote_control_state, "field 'remoteControlState'");
+        target.mMainLL = finder.castView(finder.findRequiredView(source, R.id.ll_main, "field 'mMainLL'"), R.id.ll_main, "field 'mMainLL'");
+        target.playWndLayout = finder.castView(finder.findRequiredView(source, R.id.layoutPlayWnd, "field 'playWndLayout'"), R.id.layoutPlayWnd, "field 'playWndLayout'");
+        target.wndLayout = finder.castView(finder.findRequiredView(source, R.id.wnd_layout, "field 'wndLayout'"), R.id.wnd_layout, "field 'wndLayout'");
+        target.rlBtnContainer = finder.castView(finder.findRequiredView(source, R.id.rl_btn_container, "field 'rlBtnContainer'"), R.id.rl_btn_container, "field 'rlBtnContainer'");
+        target.bodyContainer = finder.castView(finder.findRequiredView(source, R.id.ll_body_container, "field 'bodyContainer'"), R.id.ll_body_container, "field 'bodyContainer'");
+        target.doorVerticalControlView = finder.castView(finder.findRequiredView(source, R.id.door_vertical_control_view, "field 'doorVerticalControlView'"), R.id.door_vertical_control_view, "field 'doorVerticalControlView'");
+        target.doorControlDetailView = finder.castView(finder.findRequiredView(source, R.id.door_control_view, "field 'doorControlDetailView'"), R.id.door_control_view, "field 'doorControlDetailView'");
+        // top_view is declared as View, so it needs no castView.
+        target.top_view = finder.findRequiredView(source, R.id.top_view, "field 'top_view'");
+        target.rlNavigationBar = finder.castView(finder.findRequiredView(source, R.id.rl_navigation_bar, "field 'rlNavigationBar'"), R.id.rl_navigation_bar, "field 'rlNavigationBar'");
+        target.rlBack = finder.castView(finder.findRequiredView(source, R.id.rl_back, "field 'rlBack'"), R.id.rl_back, "field 'rlBack'");
+        target.rlMore = finder.castView(finder.findRequiredView(source, R.id.rl_more, "field 'rlMore'"), R.id.rl_more, "field 'rlMore'");
+        target.tvTitle = finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
         // These two views exist only for their click listeners. They are kept on the unbinder so
         // their listeners can be removed in unbind.
-        unbinder.ivBtnBack = (View) finder.findRequiredView(source, R.id.iv_btn_back, "method 'handleClick'");
-        ((View) unbinder.ivBtnBack).setOnClickListener(new DebouncingOnClickListener() {
+        unbinder.ivBtnBack = finder.findRequiredView(source, R.id.iv_btn_back, "method 'handleClick'");
+        unbinder.ivBtnBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.handleClick(p0);
             }
         });
-        unbinder.ivBtnMenu = (View) finder.findRequiredView(source, R.id.iv_btn_menu, "method 'handleClick'");
-        ((View) unbinder.ivBtnMenu).setOnClickListener(new DebouncingOnClickListener() {
+        unbinder.ivBtnMenu = finder.findRequiredView(source, R.id.iv_btn_menu, "method 'handleClick'");
+        unbinder.ivBtnMenu.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.handleClick(p0);
@@ -109,8 +103,8 @@ public class SingleDevMonitorActivity$$ViewBinder<T extends SingleDevMonitorActi
             target.rlMore = null;
             target.tvTitle = null;
 
-            ((View) ivBtnBack).setOnClickListener(null);
-            ((View) ivBtnMenu).setOnClickListener(null);
+            ivBtnBack.setOnClickListener(null);
+            ivBtnMenu.setOnClickListener(null);
         }
     }
 }

@@ -276,7 +276,7 @@ public class SingleDevMonitorActivity extends MyXMBaseActivity<DevMonitorPresent
             }
         });
 
-        moreMenu = (EasyPopup) EasyPopup.create().setContentView(this, R.layout.popup_single_device_more_menu)
+        moreMenu = EasyPopup.create().setContentView(this, R.layout.popup_single_device_more_menu)
                 // 是否允许点击PopupWindow之外的地方消失
                 .setFocusAndOutsideEnable(true)
                 // 允许背景变暗
@@ -289,8 +289,8 @@ public class SingleDevMonitorActivity extends MyXMBaseActivity<DevMonitorPresent
                 .setDimView(mMainLL)
                 .setWidth(DisplayUtils.dip2px(this, 160))
                 .apply();
-        mScanLogTv = (TextView) moreMenu.findViewById(R.id.tv_scan_log);
-        mOperatorLog = (TextView) moreMenu.findViewById(R.id.tv_Operator_log);
+        mScanLogTv = moreMenu.findViewById(R.id.tv_scan_log);
+        mOperatorLog = moreMenu.findViewById(R.id.tv_Operator_log);
 
         // Both menu entries dismiss the popup after starting their screen.
         mScanLogTv.setOnClickListener(v -> {
@@ -302,7 +302,7 @@ public class SingleDevMonitorActivity extends MyXMBaseActivity<DevMonitorPresent
             moreMenu.dismiss();
         });
 
-        doorListMenu = (EasyPopup) EasyPopup.create().setContentView(this, R.layout.popup_device_list_menu)
+        doorListMenu = EasyPopup.create().setContentView(this, R.layout.popup_device_list_menu)
                 // 是否允许点击PopupWindow之外的地方消失
                 .setFocusAndOutsideEnable(true)
                 // 允许背景变暗
@@ -315,7 +315,7 @@ public class SingleDevMonitorActivity extends MyXMBaseActivity<DevMonitorPresent
                 .setDimView(mMainLL)
                 .setWidth(DisplayUtils.dip2px(this, 260))
                 .apply();
-        doorListView = (TGRecyclerView) doorListMenu.findViewById(R.id.deviceListView);
+        doorListView = doorListMenu.findViewById(R.id.deviceListView);
         HorizontalDividerItemDecoration decoration = new HorizontalDividerItemDecoration
                 .Builder(this)
                 .colorResId(R.color.color_val_999999)

@@ -87,9 +87,9 @@ public class AutoAddBluetoothDeviceAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_auto_add_bluetooth_device, parent, false);
         }
-        TextView nameTV = (TextView) convertView.findViewById(R.id.tv_ble_name);
-        TextView macTV = (TextView) convertView.findViewById(R.id.tv_ble_mac);
-        Button connectBtn = (Button) convertView.findViewById(R.id.btn_ble_connect);
+        TextView nameTV = convertView.findViewById(R.id.tv_ble_name);
+        TextView macTV = convertView.findViewById(R.id.tv_ble_mac);
+        Button connectBtn = convertView.findViewById(R.id.btn_ble_connect);
         final BleDevice bleDevice = getItem(position);
         final boolean connected = BleManager.getInstance().isConnected(bleDevice);
         nameTV.setText(bleDevice.getName());

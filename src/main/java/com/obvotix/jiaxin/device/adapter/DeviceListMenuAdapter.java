@@ -33,7 +33,7 @@ public class DeviceListMenuAdapter extends TGRecyclerViewAdapter<RegionDeviceInf
 
         @Override
         public void fillData(final RegionDeviceInfo itemData, int position, int viewType) {
-            TextView nameTV = (TextView) convertView.findViewById(R.id.tv_door_name);
+            TextView nameTV = convertView.findViewById(R.id.tv_door_name);
             nameTV.setText(itemData.getPrdName());
             nameTV.setSelected(itemData.isSeleted());
             convertView.setOnClickListener(new View.OnClickListener() {
