@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.manager.ScreenOrientationManager;
 import com.manager.db.DevDataCenter;
@@ -97,16 +98,16 @@ public class DevCameraMonitorActivity extends MyXMBaseActivity<DevMonitorPresent
         tvTitle = findViewById(R.id.tv_title);
         rlBack = findViewById(R.id.rl_back);
         rlMore = findViewById(R.id.rl_more);
-        playWndLayout = (MultiWinLayoutV2) findViewById(R.id.layoutPlayWnd);
+        playWndLayout = findViewById(R.id.layoutPlayWnd);
         wndLayout = findViewById(R.id.wnd_layout);
-        ivClose = (ImageView) findViewById(R.id.ivClose);
-        ivShengYin = (ImageView) findViewById(R.id.ivShengYin);
-        ivHdOrSd = (ImageView) findViewById(R.id.ivHdOrSd);
-        ivCamera = (ImageView) findViewById(R.id.ivCamera);
-        ivRecord = (ImageView) findViewById(R.id.ivRecord);
-        ivKaCunHuiKan = (ImageView) findViewById(R.id.ivKaCunHuiKan);
-        ivLongDuiJiang = (ImageView) findViewById(R.id.ivLongDuiJiang);
-        ptzView = (PtzView) findViewById(R.id.ptzView);
+        ivClose = findViewById(R.id.ivClose);
+        ivShengYin = findViewById(R.id.ivShengYin);
+        ivHdOrSd = findViewById(R.id.ivHdOrSd);
+        ivCamera = findViewById(R.id.ivCamera);
+        ivRecord = findViewById(R.id.ivRecord);
+        ivKaCunHuiKan = findViewById(R.id.ivKaCunHuiKan);
+        ivLongDuiJiang = findViewById(R.id.ivLongDuiJiang);
+        ptzView = findViewById(R.id.ptzView);
         ivClose.setOnClickListener(this);
         ivShengYin.setOnClickListener(this);
         ivHdOrSd.setOnClickListener(this);
@@ -371,12 +372,12 @@ public class DevCameraMonitorActivity extends MyXMBaseActivity<DevMonitorPresent
                         }
                     });
         } else if (arg1 < 0) {
-            showToast(getString(R.string.open_video_f) + arg1, 1);
+            showToast(getString(R.string.open_video_f) + arg1, Toast.LENGTH_LONG);
         }
         if (msg_what == 18) {
-            showToast(getString(R.string.record_s), 1);
+            showToast(getString(R.string.record_s), Toast.LENGTH_LONG);
         } else if (msg_what == 19) {
-            showToast(getString(R.string.capture_s), 1);
+            showToast(getString(R.string.capture_s), Toast.LENGTH_LONG);
         }
     }
 

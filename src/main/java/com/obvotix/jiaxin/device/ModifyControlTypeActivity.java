@@ -93,8 +93,8 @@ public class ModifyControlTypeActivity extends BaseActivity {
         bleHelperBean = getIntent().getParcelableExtra("bleHelperBean");
         isModify = getIntent().getBooleanExtra("isModify", false);
         List<DoorTypeInfo> listData = MikaApplication.getDoorTypeList();
-        ListAdapater listAdapater = new ListAdapater(this, listData);
-        listView.setAdapter(listAdapater);
+        DoorTypeAdapter doorTypeAdapter = new DoorTypeAdapter(this, listData);
+        listView.setAdapter(doorTypeAdapter);
         // Every group starts expanded.
         for (int i = 0; i < listData.size(); i++) {
             listView.expandGroup(i);
@@ -199,12 +199,12 @@ public class ModifyControlTypeActivity extends BaseActivity {
      * Adapter over the shared door-type list. Each DoorInfo carries its own checked flag, and this
      * adapter changes it directly.
      */
-    class  ListAdapater extends BaseExpandableListAdapter {
+    class  DoorTypeAdapter extends BaseExpandableListAdapter {
 
         private Context context;
         private List<DoorTypeInfo> doorTypeList;
 
-        public ListAdapater(Context context, List<DoorTypeInfo> doorTypeList){
+        public DoorTypeAdapter(Context context, List<DoorTypeInfo> doorTypeList){
             this.context = context;
             this.doorTypeList = doorTypeList;
             // the door types are shared: a choice made on an earlier visit is not this one's
@@ -269,7 +269,7 @@ public class ModifyControlTypeActivity extends BaseActivity {
             if(convertView==null){
                 convertView = LayoutInflater.from(context).inflate(R.layout.device_door_item_layout, null);
                 groupHold=new GroupHold();
-                groupHold.tvGroupName=(TextView)convertView.findViewById(R.id.tv_door_type);
+                groupHold.tvGroupName=convertView.findViewById(R.id.tv_door_type);
                 convertView.setTag(groupHold);
             }else{
                 groupHold = (GroupHold)convertView.getTag();
@@ -288,16 +288,16 @@ public class ModifyControlTypeActivity extends BaseActivity {
             if(convertView==null){
                 convertView = LayoutInflater.from(context).inflate(R.layout.device_control_item_layout, null);
                 childHold = new ChildHold();
-                childHold.ivIcon = (ImageView)convertView.findViewById(R.id.iv_icon);
-                childHold.tvType=(TextView)convertView.findViewById(R.id.tv_button_type);
-                childHold.tvTypeDetail=(TextView)convertView.findViewById(R.id.tv_button_detail);
-                childHold.tvRemark = (TextView)convertView.findViewById(R.id.tv_remark);
-                childHold.cbSelect = (CheckBox) convertView.findViewById(R.id.cb_select);
+                childHold.ivIcon = convertView.findViewById(R.id.iv_icon);
+                childHold.tvType=convertView.findViewById(R.id.tv_button_type);
+                childHold.tvTypeDetail=convertView.findViewById(R.id.tv_button_detail);
+                childHold.tvRemark = convertView.findViewById(R.id.tv_remark);
+                childHold.cbSelect = convertView.findViewById(R.id.cb_select);
                 convertView.setTag(childHold);
             }else{
                 childHold = (ChildHold)convertView.getTag();
             }
-            DoorInfo doorInfo = (DoorInfo) doorTypeList.get(groupPosition).getChildren().get(childPosition);
+            DoorInfo doorInfo = doorTypeList.get(groupPosition).getChildren().get(childPosition);
             String doorCtrl = LocalUtils.isChinese() ? doorInfo.getDoorCtrl() : doorInfo.getDoorCtrlEn();
             String doorKeyNum = LocalUtils.isChinese() ? doorInfo.getDoorKeynum() : doorInfo.getDoorKeynumEn();
             String desr = LocalUtils.isChinese() ? doorInfo.getDesr() : doorInfo.getDesrEn();
