@@ -91,7 +91,7 @@ public class CancelAccountActivity extends BaseActivity {
             return;
         }
         if (view.getId() == R.id.btn_cancel_account) {
-            showExitDialog();
+            showCancelAccountDialog();
         }
     }
 
@@ -100,7 +100,7 @@ public class CancelAccountActivity extends BaseActivity {
      * Only the confirm button proceeds. Back/outside cancel and the cancel button just dismiss the
      * dialog.
      */
-    private void showExitDialog() {
+    private void showCancelAccountDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(this, getResources().getString(R.string.mine_setting_zhuxiao));
         dialog.setCancelText(getResources().getString(R.string.cancel));
         dialog.setConfirmText(getResources().getString(R.string.confirm));
@@ -114,7 +114,7 @@ public class CancelAccountActivity extends BaseActivity {
             @Override
             public void onConfirmClick() {
                 dialog.dismiss();
-                CancelAccountActivity.this.doLogout();
+                CancelAccountActivity.this.cancelAccount();
             }
 
             @Override
@@ -126,11 +126,11 @@ public class CancelAccountActivity extends BaseActivity {
     }
 
     /**
-     * Despite the name, this calls the account-cancellation endpoint, sending only factId. On
-     * success the local account is cleared, every open screen is closed and the login screen is
-     * opened. On error the user stays here with a message.
+     * Calls the account-cancellation endpoint, sending only factId. On success the local account
+     * is cleared, every open screen is closed and the login screen is opened. On error the user
+     * stays here with a message.
      */
-    private void doLogout() {
+    private void cancelAccount() {
         showLoadingDialog();
         Map<String, Object> param = new HashMap<>();
         param.put("factId", getString(R.string.factId));
