@@ -65,7 +65,7 @@ public class MemberDeviceListActivity extends BaseActivity
     @BindView(R.id.rl_more)
     RelativeLayout rlMore;
 
-    private RegionDeviceListWrapper memberListWrapper;
+    private RegionDeviceListWrapper deviceListWrapper;
     private MemberDeviceRecyclerViewAdapter adapter;
     /**
      * Update type passed through requestData to updateView. Refresh replaces the adapter data and
@@ -168,12 +168,12 @@ public class MemberDeviceListActivity extends BaseActivity
         refreshRecyclerView.setVisibility(View.VISIBLE);
         if (updateType == UPDATE_TYPE_REFRESH) {
             adapter.updateData(info.getList());
-            this.memberListWrapper = info;
+            this.deviceListWrapper = info;
         } else {
             adapter.appendData(info.getList());
             // Appends only when a refresh has already stored a wrapper.
-            if (memberListWrapper != null) {
-                memberListWrapper.getList().addAll(info.getList());
+            if (deviceListWrapper != null) {
+                deviceListWrapper.getList().addAll(info.getList());
             }
         }
         adapter.notifyDataSetChanged();

@@ -287,11 +287,11 @@ public class MemberManagerActivity extends BaseActivity implements IPullToRefres
      * Ceiling division of a total count by PAGE_SIZE. For example, 40 gives 2, 41 gives 3 and 0
      * gives 0.
      */
-    public int getTotalPage(int totalDevice) {
-        if (totalDevice % PAGE_SIZE == 0) {
-            return totalDevice / PAGE_SIZE;
+    public int getTotalPage(int total) {
+        if (total % PAGE_SIZE == 0) {
+            return total / PAGE_SIZE;
         }
-        return totalDevice / PAGE_SIZE + 1;
+        return total / PAGE_SIZE + 1;
 
     }
 }
