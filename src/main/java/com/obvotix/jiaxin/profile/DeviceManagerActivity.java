@@ -261,11 +261,11 @@ public class DeviceManagerActivity extends BaseActivity implements
     }
 
     private void openMemberList(RegionDeviceInfo info){
-        Intent intent1 = new Intent(this, DeviceMemberListActivity.class);
+        Intent intent = new Intent(this, DeviceMemberListActivity.class);
         // Extra keys "name" and "devId" must match the ones DeviceMemberListActivity.initView
         // reads.
-        intent1.putExtra("name",info.getPrdName());
-        intent1.putExtra("devId",info.getId());
-        startActivity(intent1);
+        intent.putExtra("name",info.getPrdName());
+        intent.putExtra("devId",info.getId());
+        startActivity(intent);
     }
 }

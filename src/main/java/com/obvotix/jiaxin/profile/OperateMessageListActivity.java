@@ -218,9 +218,9 @@ public class OperateMessageListActivity extends BaseActivity implements IPullToR
         dialog.setMessage(R.string.home_msg_tip);
         dialog.setPositiveButton(R.string.home_sure, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface p1, int p2) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 getPre();
-                p1.dismiss();
+                dialogInterface.dismiss();
             }
         });
         AlertDialog alert = dialog.create();
