@@ -324,7 +324,7 @@ public class AddMemberActivity extends BaseActivity implements CountDownTimeView
         super.onActivityResult(requestCode, resultCode, data);
         // Only results with requestCode 10001 and non-null data update the area code; the chosen
         // value comes in the "area_code" extra.
-        if (data != null && requestCode == 10001) {
+        if (data != null && requestCode == AreaCodeSelectionActivity.REQUEST_CODE_AREA) {
             mAreaCode.setText(data.getStringExtra("area_code"));
         }
     }

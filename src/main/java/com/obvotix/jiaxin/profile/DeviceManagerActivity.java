@@ -176,7 +176,7 @@ public class DeviceManagerActivity extends BaseActivity implements
         showLoadingDialog();
         Map<String, Object> params = new HashMap<>();
         params.put("offset", (currentPage - 1) * PAGE_SIZE);
-        params.put("rows", 100);
+        params.put("rows", PAGE_SIZE);
         params.put("isBind",1);
         enqueue(XTRetrofit.getTargetService(DeviceService.class).getUserDeviceList(params), new SimpleCallback<Result<RegionDeviceListWrapper>>(this) {
 

@@ -147,7 +147,7 @@ public class DeviceMemberListActivity extends BaseActivity implements
         showLoadingDialog();
         Map<String, Object> params = new HashMap<>();
         params.put("offset", 0);
-        params.put("rows", 100);
+        params.put("rows", PAGE_SIZE);
         params.put("devId",deviceId);
         enqueue(XTRetrofit.getTargetService(MemberService.class).getMemberForDevice(params), new SimpleCallback<Result<MemberListWrapper>>(this) {
 

@@ -309,8 +309,7 @@ public class DeviceTransActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
-            // 10001: area code selection request
-            if (requestCode == 10001) {
+            if (requestCode == AreaCodeSelectionActivity.REQUEST_CODE_AREA) {
                 mAreaCode.setText(data.getStringExtra("area_code"));
             }
         }

@@ -146,8 +146,7 @@ public class OperateMessageListActivity extends BaseActivity implements IPullToR
         rlBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 0 is RESULT_CANCELED.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });
@@ -204,9 +203,8 @@ public class OperateMessageListActivity extends BaseActivity implements IPullToR
             config.setFullScreenScan(true);
 
             intent.putExtra("zxingConfig", config);
-            // 102 equals REQUEST_CODE_SCAN; onActivityResult reads "codedContent" from the
-            // returned data.
-            startActivityForResult(intent, 102);
+            // onActivityResult reads "codedContent" from the returned data.
+            startActivityForResult(intent, REQUEST_CODE_SCAN);
         }else {
             showDialog();
         }
@@ -260,7 +258,7 @@ public class OperateMessageListActivity extends BaseActivity implements IPullToR
                         config.setFullScreenScan(true);
 
                         intent.putExtra("zxingConfig", config);
-                        startActivityForResult(intent, 102);
+                        startActivityForResult(intent, REQUEST_CODE_SCAN);
                     }
 
                     @Override
@@ -294,7 +292,7 @@ public class OperateMessageListActivity extends BaseActivity implements IPullToR
                     config.setFullScreenScan(true);
 
                     intent.putExtra("zxingConfig", config);
-                    startActivityForResult(intent, 102);
+                    startActivityForResult(intent, REQUEST_CODE_SCAN);
                 })
                 .onDenied((List<String> permissions) -> {
 
@@ -337,7 +335,7 @@ public class OperateMessageListActivity extends BaseActivity implements IPullToR
         }
 
         params.put("offset", (currentPage - 1) * PAGE_SIZE);
-        params.put("rows", 30);
+        params.put("rows", PAGE_SIZE);
 
         enqueue(
                 XTRetrofit.getTargetService(ProfileService.class).getUserOperateLogList(params),
