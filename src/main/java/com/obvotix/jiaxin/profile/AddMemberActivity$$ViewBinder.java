@@ -3,10 +3,6 @@ package com.obvotix.jiaxin.profile;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -15,7 +11,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.obvotix.jiaxin.R;
-import com.obvotix.jiaxin.widget.CountDownTimeView;
 
 /**
  * Binds AddMemberActivity's views and listeners by resource id when ButterKnife.bind(this) runs. A
@@ -27,8 +22,8 @@ public class AddMemberActivity$$ViewBinder<T extends AddMemberActivity> implemen
     View view;
     // The get-code button, area-code label, email switch and finish button all forward to
     // target.onClick. DebouncingOnClickListener suppresses rapid repeat clicks across these views.
-    view = (View) finder.findRequiredView(source, R.id.ctv_get_verify_code, "field 'mCountTimeCTV' and method 'onClick'");
-    target.mCountTimeCTV = (CountDownTimeView) finder.castView(view, R.id.ctv_get_verify_code, "field 'mCountTimeCTV'");
+    view = finder.findRequiredView(source, R.id.ctv_get_verify_code, "field 'mCountTimeCTV' and method 'onClick'");
+    target.mCountTimeCTV = finder.castView(view, R.id.ctv_get_verify_code, "field 'mCountTimeCTV'");
     // Views that get listeners are kept in the unbinder so unbind can reach them after the
     // target's fields are cleared.
     unbinder.ctvGetVerifyCodeView = view;
@@ -37,18 +32,18 @@ public class AddMemberActivity$$ViewBinder<T extends AddMemberActivity> implemen
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.ll_member_phone, "field 'mPhoneLayout'");
-    target.mPhoneLayout = (LinearLayout) finder.castView(view, R.id.ll_member_phone, "field 'mPhoneLayout'");
-    view = (View) finder.findRequiredView(source, R.id.tv_area_code, "field 'mAreaCode' and method 'onClick'");
-    target.mAreaCode = (TextView) finder.castView(view, R.id.tv_area_code, "field 'mAreaCode'");
+    view = finder.findRequiredView(source, R.id.ll_member_phone, "field 'mPhoneLayout'");
+    target.mPhoneLayout = finder.castView(view, R.id.ll_member_phone, "field 'mPhoneLayout'");
+    view = finder.findRequiredView(source, R.id.tv_area_code, "field 'mAreaCode' and method 'onClick'");
+    target.mAreaCode = finder.castView(view, R.id.tv_area_code, "field 'mAreaCode'");
     unbinder.tvAreaCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.et_member_phone, "field 'mPhoneET' and method 'onPhoneTextChanged'");
-    target.mPhoneET = (EditText) finder.castView(view, R.id.et_member_phone, "field 'mPhoneET'");
+    view = finder.findRequiredView(source, R.id.et_member_phone, "field 'mPhoneET' and method 'onPhoneTextChanged'");
+    target.mPhoneET = finder.castView(view, R.id.et_member_phone, "field 'mPhoneET'");
     unbinder.etMemberPhoneView = view;
     ((TextView) view).addTextChangedListener(unbinder.etMemberPhoneViewTextWatcher = new TextWatcher() {
       @Override
@@ -74,12 +69,12 @@ public class AddMemberActivity$$ViewBinder<T extends AddMemberActivity> implemen
       public void afterTextChanged(Editable p0) {
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.et_member_verify_code, "field 'mVerifyCodeET'");
-    target.mVerifyCodeET = (EditText) finder.castView(view, R.id.et_member_verify_code, "field 'mVerifyCodeET'");
-    view = (View) finder.findRequiredView(source, R.id.et_member_name, "field 'mMemberNameET'");
-    target.mMemberNameET = (EditText) finder.castView(view, R.id.et_member_name, "field 'mMemberNameET'");
-    view = (View) finder.findRequiredView(source, R.id.et_member_email, "field 'mEmailET' and method 'onEmailChanged'");
-    target.mEmailET = (EditText) finder.castView(view, R.id.et_member_email, "field 'mEmailET'");
+    view = finder.findRequiredView(source, R.id.et_member_verify_code, "field 'mVerifyCodeET'");
+    target.mVerifyCodeET = finder.castView(view, R.id.et_member_verify_code, "field 'mVerifyCodeET'");
+    view = finder.findRequiredView(source, R.id.et_member_name, "field 'mMemberNameET'");
+    target.mMemberNameET = finder.castView(view, R.id.et_member_name, "field 'mMemberNameET'");
+    view = finder.findRequiredView(source, R.id.et_member_email, "field 'mEmailET' and method 'onEmailChanged'");
+    target.mEmailET = finder.castView(view, R.id.et_member_email, "field 'mEmailET'");
     unbinder.etMemberEmailView = view;
     ((TextView) view).addTextChangedListener(unbinder.etMemberEmailViewTextWatcher = new TextWatcher() {
       @Override
@@ -105,29 +100,29 @@ public class AddMemberActivity$$ViewBinder<T extends AddMemberActivity> implemen
       public void afterTextChanged(Editable p0) {
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_email_switch, "field 'mEmailSwitchTV' and method 'onClick'");
-    target.mEmailSwitchTV = (TextView) finder.castView(view, R.id.tv_email_switch, "field 'mEmailSwitchTV'");
+    view = finder.findRequiredView(source, R.id.tv_email_switch, "field 'mEmailSwitchTV' and method 'onClick'");
+    target.mEmailSwitchTV = finder.castView(view, R.id.tv_email_switch, "field 'mEmailSwitchTV'");
     unbinder.tvEmailSwitchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_add_finish, "field 'mFinishBtn' and method 'onClick'");
-    target.mFinishBtn = (Button) finder.castView(view, R.id.btn_add_finish, "field 'mFinishBtn'");
+    view = finder.findRequiredView(source, R.id.btn_add_finish, "field 'mFinishBtn' and method 'onClick'");
+    target.mFinishBtn = finder.castView(view, R.id.btn_add_finish, "field 'mFinishBtn'");
     unbinder.btnAddFinishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.top_view, "field 'top_view'");
+    view = finder.findRequiredView(source, R.id.top_view, "field 'top_view'");
     // top_view is declared as a plain View, so no cast is needed.
     target.top_view = view;
-    view = (View) finder.findRequiredView(source, R.id.rl_back, "field 'rlBack'");
-    target.rlBack = (RelativeLayout) finder.castView(view, R.id.rl_back, "field 'rlBack'");
-    view = (View) finder.findRequiredView(source, R.id.rl_more, "field 'rlMore'");
-    target.rlMore = (RelativeLayout) finder.castView(view, R.id.rl_more, "field 'rlMore'");
+    view = finder.findRequiredView(source, R.id.rl_back, "field 'rlBack'");
+    target.rlBack = finder.castView(view, R.id.rl_back, "field 'rlBack'");
+    view = finder.findRequiredView(source, R.id.rl_more, "field 'rlMore'");
+    target.rlMore = finder.castView(view, R.id.rl_more, "field 'rlMore'");
     return unbinder;
   }
 

@@ -1,9 +1,6 @@
 package com.obvotix.jiaxin.profile;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,8 +17,8 @@ public class CancelAccountActivity$$ViewBinder<T extends CancelAccountActivity> 
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.btn_cancel_account, "field 'btnCancelAccount' and method 'onClick'");
-    target.btnCancelAccount = (Button) finder.castView(view, R.id.btn_cancel_account, "field 'btnCancelAccount'");
+    view = finder.findRequiredView(source, R.id.btn_cancel_account, "field 'btnCancelAccount' and method 'onClick'");
+    target.btnCancelAccount = finder.castView(view, R.id.btn_cancel_account, "field 'btnCancelAccount'");
     // Kept so unbind can remove the click listener later.
     unbinder.btnCancelAccountView = view;
     // Forwards clicks to target.onClick through a debouncing listener.
@@ -30,14 +27,14 @@ public class CancelAccountActivity$$ViewBinder<T extends CancelAccountActivity> 
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.top_view, "field 'top_view'");
+    view = finder.findRequiredView(source, R.id.top_view, "field 'top_view'");
     target.top_view = view;
-    view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
-    target.tvTitle = (TextView) finder.castView(view, R.id.tv_title, "field 'tvTitle'");
-    view = (View) finder.findRequiredView(source, R.id.rl_back, "field 'rlBack'");
-    target.rlBack = (RelativeLayout) finder.castView(view, R.id.rl_back, "field 'rlBack'");
-    view = (View) finder.findRequiredView(source, R.id.rl_more, "field 'rlMore'");
-    target.rlMore = (RelativeLayout) finder.castView(view, R.id.rl_more, "field 'rlMore'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.rl_back, "field 'rlBack'");
+    target.rlBack = finder.castView(view, R.id.rl_back, "field 'rlBack'");
+    view = finder.findRequiredView(source, R.id.rl_more, "field 'rlMore'");
+    target.rlMore = finder.castView(view, R.id.rl_more, "field 'rlMore'");
     return unbinder;
   }
 
