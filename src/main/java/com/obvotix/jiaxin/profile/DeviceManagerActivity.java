@@ -203,9 +203,8 @@ public class DeviceManagerActivity extends BaseActivity implements
      * Ceiling division: 200 gives 2 pages, 201 gives 3, and 0 gives 0.
      */
     public int getTotalPage(int total) {
-        int page = total % PAGE_SIZE == 0 ? total / PAGE_SIZE :
+        return total % PAGE_SIZE == 0 ? total / PAGE_SIZE :
                 total / PAGE_SIZE + 1;
-        return page;
     }
 
     @Override

@@ -118,7 +118,7 @@ public class OperateMessageListActivity extends BaseActivity implements IPullToR
 
             prdSn = getIntent().getStringExtra("prdSn");
             if (!TextUtils.isEmpty(prdSn)){
-                mDeviceNumET.setText(prdSn+"");
+                mDeviceNumET.setText(prdSn);
             }else {
                 ToastUtils.showToast(this,"No device info");
                 // Returns before initView and the first request, so nothing is loaded on this
@@ -223,8 +223,7 @@ public class OperateMessageListActivity extends BaseActivity implements IPullToR
         });
         AlertDialog alert = dialog.create();
         alert.show();
-        android.view.WindowManager.LayoutParams lp = alert.getWindow().getAttributes();
-        TextView alMsg = (TextView) alert.findViewById(android.R.id.message);
+        TextView alMsg = alert.findViewById(android.R.id.message);
         alMsg.setTextSize(14);
     }
     /**

@@ -43,8 +43,8 @@ public class ShareAreaMemberActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setNavigationBarVisible(true);
         setContentView(R.layout.activity_share_area_member);
-        mNoDataContainer = (RelativeLayout) findViewById(R.id.rl_no_data_container);
-        refreshRecyclerView = (PullToRefreshRecyclerView) findViewById(R.id.area_member_list);
+        mNoDataContainer = findViewById(R.id.rl_no_data_container);
+        refreshRecyclerView = findViewById(R.id.area_member_list);
         regionInfo = (RegionInfo) getIntent().getSerializableExtra("regionInfo");
         getNavigationBar().setMiddleText(regionInfo.getName());
         getNavigationBar().setLeftButtonEnabled(true);
