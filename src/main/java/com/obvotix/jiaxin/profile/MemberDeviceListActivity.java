@@ -203,7 +203,7 @@ public class MemberDeviceListActivity extends BaseActivity
                 List<RegionDeviceInfo> deviceList = ((MikaApplication) MikaApplication.getContext()).getDeviceList();
 
                 // Mark the devices from the app's device list that are assigned to this member
-                RegionDeviceListWrapper idInfos = new RegionDeviceListWrapper();
+                RegionDeviceListWrapper deviceWrapper = new RegionDeviceListWrapper();
                 if (deviceList != null && !deviceList.isEmpty()) {
                     // result.result is dereferenced whenever the app has devices, so a success
                     // response is expected to carry a body.
@@ -226,9 +226,9 @@ public class MemberDeviceListActivity extends BaseActivity
                 }
                 // The wrapper holds every device in the app, not just the member's. It is empty
                 // only when the app has no devices, which shows the no-data view.
-                idInfos.setList(deviceList);
+                deviceWrapper.setList(deviceList);
                 dismissLoadingDialog();
-                updateView(updateType, idInfos);
+                updateView(updateType, deviceWrapper);
                 refreshRecyclerView.onRefreshComplete();
             }
 
