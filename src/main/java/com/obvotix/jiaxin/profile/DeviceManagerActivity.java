@@ -176,7 +176,7 @@ public class DeviceManagerActivity extends BaseActivity implements
         showLoadingDialog();
         Map<String, Object> params = new HashMap<>();
         params.put("offset", (currentPage - 1) * PAGE_SIZE);
-        params.put("rows", 100);
+        params.put("rows", PAGE_SIZE);
         params.put("isBind",1);
         enqueue(XTRetrofit.getTargetService(DeviceService.class).getUserDeviceList(params), new SimpleCallback<Result<RegionDeviceListWrapper>>(this) {
 
@@ -203,9 +203,8 @@ public class DeviceManagerActivity extends BaseActivity implements
      * Ceiling division: 200 gives 2 pages, 201 gives 3, and 0 gives 0.
      */
     public int getTotalPage(int total) {
-        int page = total % PAGE_SIZE == 0 ? total / PAGE_SIZE :
+        return total % PAGE_SIZE == 0 ? total / PAGE_SIZE :
                 total / PAGE_SIZE + 1;
-        return page;
     }
 
     @Override
@@ -261,11 +260,11 @@ public class DeviceManagerActivity extends BaseActivity implements
     }
 
     private void openMemberList(RegionDeviceInfo info){
-        Intent intent1 = new Intent(this, DeviceMemberListActivity.class);
+        Intent intent = new Intent(this, DeviceMemberListActivity.class);
         // Extra keys "name" and "devId" must match the ones DeviceMemberListActivity.initView
         // reads.
-        intent1.putExtra("name",info.getPrdName());
-        intent1.putExtra("devId",info.getId());
-        startActivity(intent1);
+        intent.putExtra("name",info.getPrdName());
+        intent.putExtra("devId",info.getId());
+        startActivity(intent);
     }
 }

@@ -147,7 +147,7 @@ public class DeviceMemberListActivity extends BaseActivity implements
         showLoadingDialog();
         Map<String, Object> params = new HashMap<>();
         params.put("offset", 0);
-        params.put("rows", 100);
+        params.put("rows", PAGE_SIZE);
         params.put("devId",deviceId);
         enqueue(XTRetrofit.getTargetService(MemberService.class).getMemberForDevice(params), new SimpleCallback<Result<MemberListWrapper>>(this) {
 
@@ -224,9 +224,8 @@ public class DeviceMemberListActivity extends BaseActivity implements
      * Ceiling division: 200 gives 2 pages, 201 gives 3, and 0 gives 0.
      */
     public int getTotalPage(int total) {
-        int page = total % PAGE_SIZE == 0 ? total / PAGE_SIZE :
+        return total % PAGE_SIZE == 0 ? total / PAGE_SIZE :
                 total / PAGE_SIZE + 1;
-        return page;
     }
 
     @Override

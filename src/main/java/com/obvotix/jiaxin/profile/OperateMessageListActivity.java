@@ -118,7 +118,7 @@ public class OperateMessageListActivity extends BaseActivity implements IPullToR
 
             prdSn = getIntent().getStringExtra("prdSn");
             if (!TextUtils.isEmpty(prdSn)){
-                mDeviceNumET.setText(prdSn+"");
+                mDeviceNumET.setText(prdSn);
             }else {
                 ToastUtils.showToast(this,"No device info");
                 // Returns before initView and the first request, so nothing is loaded on this
@@ -146,8 +146,7 @@ public class OperateMessageListActivity extends BaseActivity implements IPullToR
         rlBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 0 is RESULT_CANCELED.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });
@@ -204,9 +203,8 @@ public class OperateMessageListActivity extends BaseActivity implements IPullToR
             config.setFullScreenScan(true);
 
             intent.putExtra("zxingConfig", config);
-            // 102 equals REQUEST_CODE_SCAN; onActivityResult reads "codedContent" from the
-            // returned data.
-            startActivityForResult(intent, 102);
+            // onActivityResult reads "codedContent" from the returned data.
+            startActivityForResult(intent, REQUEST_CODE_SCAN);
         }else {
             showDialog();
         }
@@ -218,15 +216,14 @@ public class OperateMessageListActivity extends BaseActivity implements IPullToR
         dialog.setMessage(R.string.home_msg_tip);
         dialog.setPositiveButton(R.string.home_sure, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface p1, int p2) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 getPre();
-                p1.dismiss();
+                dialogInterface.dismiss();
             }
         });
         AlertDialog alert = dialog.create();
         alert.show();
-        android.view.WindowManager.LayoutParams lp = alert.getWindow().getAttributes();
-        TextView alMsg = (TextView) alert.findViewById(android.R.id.message);
+        TextView alMsg = alert.findViewById(android.R.id.message);
         alMsg.setTextSize(14);
     }
     /**
@@ -260,7 +257,7 @@ public class OperateMessageListActivity extends BaseActivity implements IPullToR
                         config.setFullScreenScan(true);
 
                         intent.putExtra("zxingConfig", config);
-                        startActivityForResult(intent, 102);
+                        startActivityForResult(intent, REQUEST_CODE_SCAN);
                     }
 
                     @Override
@@ -294,7 +291,7 @@ public class OperateMessageListActivity extends BaseActivity implements IPullToR
                     config.setFullScreenScan(true);
 
                     intent.putExtra("zxingConfig", config);
-                    startActivityForResult(intent, 102);
+                    startActivityForResult(intent, REQUEST_CODE_SCAN);
                 })
                 .onDenied((List<String> permissions) -> {
 
@@ -337,7 +334,7 @@ public class OperateMessageListActivity extends BaseActivity implements IPullToR
         }
 
         params.put("offset", (currentPage - 1) * PAGE_SIZE);
-        params.put("rows", 30);
+        params.put("rows", PAGE_SIZE);
 
         enqueue(
                 XTRetrofit.getTargetService(ProfileService.class).getUserOperateLogList(params),
