@@ -99,27 +99,27 @@ public class MainActivity extends MainTabActivity implements ViewPager.OnPageCha
     private Handler updateHandler = new Handler() {
 	    public void handleMessage(Message msg) {
 		    switch (msg.what) {
-		    case 11:
+		    case DownloadTask.MSG_TASK_UPDATE:
 			    int progressBar = (int) (((float) msg.arg2 / msg.arg1) * 100);
 			    pBar.setProgress(progressBar);
 			    break;
-		    case 12:
+		    case DownloadTask.MSG_TASK_DOWNLOAD_FINISHED:
 			    pBar.dismiss();
 			    LOG.d("file download finished............");
 			    break;
-		    case 13:
+		    case DownloadTask.MSG_TASK_WRITE_FILE_FINISHED:
 			    dismissLoadingDialog();
 			    LOG.d("file write finished............");
 			    if(downloadTask!=null)
 			        downloadTask.installApk();
 			    break;
-		    case 14:
+		    case DownloadTask.MSG_TASK_CANCELED:
 			    pBar.dismiss();
 			    break;
-		    case 10:
+		    case DownloadTask.MSG_TASK_START:
 				pBar.show();
 			    break;
-		    case 15:
+		    case DownloadTask.MSG_TASK_FAILED:
 			    ToastUtils.showToast(MainActivity.this,"更新失败！");
 				pBar.dismiss();
 			    break;
