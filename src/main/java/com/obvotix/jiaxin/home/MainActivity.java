@@ -222,7 +222,7 @@ public class MainActivity extends MainTabActivity implements ViewPager.OnPageCha
 	    AlertDialog dialog = builder.create();
 	    dialog.show();
 	    dialog.getWindow().getAttributes();
-	    TextView mMessageView = (TextView) dialog.findViewById(android.R.id.message);
+	    TextView mMessageView = dialog.findViewById(android.R.id.message);
 	    mMessageView.setTextSize(14);
     }
 

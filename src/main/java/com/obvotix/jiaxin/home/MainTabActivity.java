@@ -42,8 +42,8 @@ public abstract class MainTabActivity extends BaseActivity implements TGTabView.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_tab_activity);
-        tabView = (TGTabView) findViewById(R.id.main_tab_view);
-        viewPager = (TabViewPager) findViewById(R.id.main_view_pager);
+        tabView = findViewById(R.id.main_tab_view);
+        viewPager = findViewById(R.id.main_view_pager);
         centerTab = findViewById(R.id.main_center_tab);
         guideLayout = findViewById(R.id.main_guide_layout);
         tabView.setOnTabChangeListener(this);

@@ -47,7 +47,7 @@ public class AddDeviceListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setNavigationBarVisible(true);
         setContentView(R.layout.activity_add_device_list);
-        listView = (ListView) findViewById(R.id.lv_add_device);
+        listView = findViewById(R.id.lv_add_device);
         noDataView = findViewById(R.id.rl_no_data_container);
         areaId = getIntent().getStringExtra("areaId");
         isControl = getIntent().getBooleanExtra("isControl", false);

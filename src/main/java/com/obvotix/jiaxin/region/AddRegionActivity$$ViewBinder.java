@@ -74,7 +74,7 @@ public class AddRegionActivity$$ViewBinder<T extends AddRegionActivity> implemen
             target.onClick(p0);
           }
         });
-        target.addTipsTV = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_add_region_tips, "field 'addTipsTV'"), R.id.tv_add_region_tips, "field 'addTipsTV'");
+        target.addTipsTV = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_add_region_tips, "field 'addTipsTV'"), R.id.tv_add_region_tips, "field 'addTipsTV'");
         view = finder.findRequiredView(source, R.id.iv_region_name_clear, "field 'ivRegionNameClear' and method 'onClick'");
         target.ivRegionNameClear = (ImageView) finder.castView(view, R.id.iv_region_name_clear, "field 'ivRegionNameClear'");
         unbinder.ivRegionNameClearView = view;
@@ -93,8 +93,8 @@ public class AddRegionActivity$$ViewBinder<T extends AddRegionActivity> implemen
             target.onClick(p0);
           }
         });
-        target.spinnerModel = (MaterialSpinner) finder.castView((View) finder.findRequiredView(source, R.id.spinner_region_model, "field 'spinnerModel'"), R.id.spinner_region_model, "field 'spinnerModel'");
-        target.editContainerLL = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_edit_container, "field 'editContainerLL'"), R.id.ll_edit_container, "field 'editContainerLL'");
+        target.spinnerModel = (MaterialSpinner) finder.castView(finder.findRequiredView(source, R.id.spinner_region_model, "field 'spinnerModel'"), R.id.spinner_region_model, "field 'spinnerModel'");
+        target.editContainerLL = (LinearLayout) finder.castView(finder.findRequiredView(source, R.id.ll_edit_container, "field 'editContainerLL'"), R.id.ll_edit_container, "field 'editContainerLL'");
         // These rows have no field. Only their click is bound, and it goes to the shared onClick,
         // which switches on the view id.
         view = finder.findRequiredView(source, R.id.rl_manage_device, "method 'onClick'");

@@ -18,8 +18,8 @@ import com.mn.tiger.widget.recyclerview.PullToRefreshRecyclerView;
 public class ManageDeviceListActivity$$ViewBinder<T extends ManageDeviceListActivity> implements ViewBinder<T> {
     @Override public Unbinder bind(final Finder finder, final T target, Object source) {
         InnerUnbinder<T> unbinder = createUnbinder(target);
-        target.mNoDataContainer = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_no_data_container, "field 'mNoDataContainer'"), R.id.rl_no_data_container, "field 'mNoDataContainer'");
-        target.refreshRecyclerView = (PullToRefreshRecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.member_device_list, "field 'refreshRecyclerView'"), R.id.member_device_list, "field 'refreshRecyclerView'");
+        target.mNoDataContainer = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.rl_no_data_container, "field 'mNoDataContainer'"), R.id.rl_no_data_container, "field 'mNoDataContainer'");
+        target.refreshRecyclerView = (PullToRefreshRecyclerView) finder.castView(finder.findRequiredView(source, R.id.member_device_list, "field 'refreshRecyclerView'"), R.id.member_device_list, "field 'refreshRecyclerView'");
         View view;
         view = finder.findRequiredView(source, R.id.btnAdd, "method 'onClick'");
         unbinder.btnAddView = view;

@@ -23,15 +23,15 @@ public class RegionDeviceListActivity$$ViewBinder<T extends RegionDeviceListActi
         RegionDeviceListActivity$$ViewBinder.InnerUnbinder<T> unbinder = this.createUnbinder(target);
         // findRequiredView throws when the id is absent from the layout. The quoted field text
         // only labels that error.
-        target.mNoDataContainer = (RelativeLayout)((RelativeLayout)finder.castView(finder.findRequiredView(source, R.id.rl_no_data_container, "field 'mNoDataContainer'"), R.id.rl_no_data_container, "field 'mNoDataContainer'"));
-        target.mCameraContainer = (RelativeLayout)((RelativeLayout)finder.castView(finder.findRequiredView(source, R.id.rl_camera_container, "field 'mCameraContainer'"), R.id.rl_camera_container, "field 'mCameraContainer'"));
-        target.cameraPreView = (ViewGroup)((ViewGroup)finder.castView(finder.findRequiredView(source, R.id.camera_preview, "field 'cameraPreView'"), R.id.camera_preview, "field 'cameraPreView'"));
-        target.refreshRecyclerView = (LRecyclerView)((LRecyclerView)finder.castView(finder.findRequiredView(source, R.id.device_list, "field 'refreshRecyclerView'"), R.id.device_list, "field 'refreshRecyclerView'"));
-        target.mDeviceContainerLL = (LinearLayout)((LinearLayout)finder.castView(finder.findRequiredView(source, R.id.device_container, "field 'mDeviceContainerLL'"), R.id.device_container, "field 'mDeviceContainerLL'"));
-        target.mBtnContaienrRL = (RelativeLayout)((RelativeLayout)finder.castView(finder.findRequiredView(source, R.id.rl_btn_container, "field 'mBtnContaienrRL'"), R.id.rl_btn_container, "field 'mBtnContaienrRL'"));
-        target.rlShowController = (RelativeLayout)((RelativeLayout)finder.castView(finder.findRequiredView(source, R.id.rlShowController, "field 'rlShowController'"), R.id.rlShowController, "field 'rlShowController'"));
-        target.rlShowStatus = (RelativeLayout)((RelativeLayout)finder.castView(finder.findRequiredView(source, R.id.rlShowStatus, "field 'rlShowStatus'"), R.id.rlShowStatus, "field 'rlShowStatus'"));
-        View view = (View)finder.findRequiredView(source, R.id.tv_all_open, "method \'onClick\'");
+        target.mNoDataContainer = (RelativeLayout)finder.castView(finder.findRequiredView(source, R.id.rl_no_data_container, "field 'mNoDataContainer'"), R.id.rl_no_data_container, "field 'mNoDataContainer'");
+        target.mCameraContainer = (RelativeLayout)finder.castView(finder.findRequiredView(source, R.id.rl_camera_container, "field 'mCameraContainer'"), R.id.rl_camera_container, "field 'mCameraContainer'");
+        target.cameraPreView = (ViewGroup)finder.castView(finder.findRequiredView(source, R.id.camera_preview, "field 'cameraPreView'"), R.id.camera_preview, "field 'cameraPreView'");
+        target.refreshRecyclerView = (LRecyclerView)finder.castView(finder.findRequiredView(source, R.id.device_list, "field 'refreshRecyclerView'"), R.id.device_list, "field 'refreshRecyclerView'");
+        target.mDeviceContainerLL = (LinearLayout)finder.castView(finder.findRequiredView(source, R.id.device_container, "field 'mDeviceContainerLL'"), R.id.device_container, "field 'mDeviceContainerLL'");
+        target.mBtnContaienrRL = (RelativeLayout)finder.castView(finder.findRequiredView(source, R.id.rl_btn_container, "field 'mBtnContaienrRL'"), R.id.rl_btn_container, "field 'mBtnContaienrRL'");
+        target.rlShowController = (RelativeLayout)finder.castView(finder.findRequiredView(source, R.id.rlShowController, "field 'rlShowController'"), R.id.rlShowController, "field 'rlShowController'");
+        target.rlShowStatus = (RelativeLayout)finder.castView(finder.findRequiredView(source, R.id.rlShowStatus, "field 'rlShowStatus'"), R.id.rlShowStatus, "field 'rlShowStatus'");
+        View view = finder.findRequiredView(source, R.id.tv_all_open, "method 'onClick'");
         // Kept in the unbinder so unbind can detach this listener later.
         unbinder.tvAllOpen = view;
         // Debouncing listeners drop repeat clicks that arrive before the previous click has been
@@ -41,14 +41,14 @@ public class RegionDeviceListActivity$$ViewBinder<T extends RegionDeviceListActi
                 target.onClick(p0);
             }
         });
-        view = (View)finder.findRequiredView(source, R.id.tv_all_close, "method \'onClick\'");
+        view = finder.findRequiredView(source, R.id.tv_all_close, "method 'onClick'");
         unbinder.tvAllClose = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View)finder.findRequiredView(source, R.id.tv_all_stop, "method \'onClick\'");
+        view = finder.findRequiredView(source, R.id.tv_all_stop, "method 'onClick'");
         unbinder.tvAllStop = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {

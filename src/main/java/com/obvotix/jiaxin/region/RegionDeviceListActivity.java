@@ -267,7 +267,7 @@ public class RegionDeviceListActivity extends BaseActivity implements BaseAccoun
             mDeviceContainerLL.setPadding(0,0,0,0);
         }
         //初始化预览窗口大小。监视视频的窗口比为16:9
-        int screenWidth = (int) (DisplayUtils.getResolution(this)[0]);
+        int screenWidth = DisplayUtils.getResolution(this)[0];
         // 9/16 = 0.5625 gives a 16:9 window. For example, a 1080 px wide screen gives 1080 ×
         // 0.5625 = 607.5, truncated to 607 px.
         int cameraWindowHeight = (int) (screenWidth * 0.5625f);

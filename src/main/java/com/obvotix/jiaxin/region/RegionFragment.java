@@ -54,17 +54,17 @@ public class RegionFragment extends MainBaseFragment implements RegionRecyclerVi
     @Override
     protected View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.f_region_fragment, null);
-        banner = (Banner) view.findViewById(R.id.banner);
+        banner = view.findViewById(R.id.banner);
         imageAdapter = new ImageAdapter(getActivity(), new ArrayList<>());
         banner.setAdapter(imageAdapter).setIndicator(new CircleIndicator(getActivity()));
-        defaultRegionTV = (TextView) view.findViewById(R.id.tv_default_region);
+        defaultRegionTV = view.findViewById(R.id.tv_default_region);
         defaultRegionTV.setOnClickListener(v -> {
             if (defaultRegion != null) {
                 onItemClick(defaultRegion);
             }
         });
         noDataView = view.findViewById(R.id.tv_no_region);
-        RecyclerView listView = (RecyclerView) view.findViewById(R.id.region_list);
+        RecyclerView listView = view.findViewById(R.id.region_list);
         listView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new RegionRecyclerViewAdapter(getActivity(), null);
         adapter.setListener(this);

@@ -219,7 +219,7 @@ public class RegionMonitorActivity extends MyXMBaseActivity<DevMonitorPresenter>
             if (playerHeight > playerMaxWidth) {//如果高度大于屏幕的宽度，那么就一宽度为基准
                 playerMaxHeight = (int) ((float) playerMaxWidth / 0.54545456f);
             } else {//高度为基准
-                playerMaxWidth = (int) ((float) playerHeight);
+                playerMaxWidth = (int) playerHeight;
             }
 
             //刷新形式播放器布局

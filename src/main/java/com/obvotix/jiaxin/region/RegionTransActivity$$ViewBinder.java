@@ -28,7 +28,7 @@ public class RegionTransActivity$$ViewBinder<T extends RegionTransActivity> impl
         View view;
         // Fields with no listener are cast in one step and not kept in the unbinder, since there
         // is nothing to remove later.
-        target.mCurPwdET = finder.castView((View) finder.findRequiredView(source, R.id.et_cur_pwd, "field 'mCurPwdET'"), R.id.et_cur_pwd, "field 'mCurPwdET'");
+        target.mCurPwdET = finder.castView(finder.findRequiredView(source, R.id.et_cur_pwd, "field 'mCurPwdET'"), R.id.et_cur_pwd, "field 'mCurPwdET'");
         // The countdown view is both a field and a click target, so its view is kept for unbind.
         view = finder.findRequiredView(source, R.id.ctv_get_verify_code, "field 'mCountTimeCTV' and method 'onClick'");
         target.mCountTimeCTV = finder.castView(view, R.id.ctv_get_verify_code, "field 'mCountTimeCTV'");
@@ -39,7 +39,7 @@ public class RegionTransActivity$$ViewBinder<T extends RegionTransActivity> impl
                 target.onClick(p0);
             }
         });
-        target.mPhoneLayout = finder.castView((View) finder.findRequiredView(source, R.id.ll_member_phone, "field 'mPhoneLayout'"), R.id.ll_member_phone, "field 'mPhoneLayout'");
+        target.mPhoneLayout = finder.castView(finder.findRequiredView(source, R.id.ll_member_phone, "field 'mPhoneLayout'"), R.id.ll_member_phone, "field 'mPhoneLayout'");
         view = finder.findRequiredView(source, R.id.tv_area_code, "field 'mAreaCode' and method 'onClick'");
         target.mAreaCode = finder.castView(view, R.id.tv_area_code, "field 'mAreaCode'");
         unbinder.areaCodeView = view;
@@ -68,7 +68,7 @@ public class RegionTransActivity$$ViewBinder<T extends RegionTransActivity> impl
             public void afterTextChanged(Editable p0) {
             }
         });
-        target.mVerifyCodeET = finder.castView((View) finder.findRequiredView(source, R.id.et_member_verify_code, "field 'mVerifyCodeET'"), R.id.et_member_verify_code, "field 'mVerifyCodeET'");
+        target.mVerifyCodeET = finder.castView(finder.findRequiredView(source, R.id.et_member_verify_code, "field 'mVerifyCodeET'"), R.id.et_member_verify_code, "field 'mVerifyCodeET'");
         // Email edits go to onEmailChanged, separate from the phone handler.
         view = finder.findRequiredView(source, R.id.et_member_email, "field 'mEmailET' and method 'onEmailChanged'");
         target.mEmailET = finder.castView(view, R.id.et_member_email, "field 'mEmailET'");
@@ -109,11 +109,11 @@ public class RegionTransActivity$$ViewBinder<T extends RegionTransActivity> impl
         });
         // The last five views are display only. A missing id in the layout throws here before bind
         // returns.
-        target.mDeviceLL = finder.castView((View) finder.findRequiredView(source, R.id.ll_device_container, "field 'mDeviceLL'"), R.id.ll_device_container, "field 'mDeviceLL'");
-        target.mRegionModeTV = finder.castView((View) finder.findRequiredView(source, R.id.tv_region_mode_value, "field 'mRegionModeTV'"), R.id.tv_region_mode_value, "field 'mRegionModeTV'");
-        target.mRegionNameTV = finder.castView((View) finder.findRequiredView(source, R.id.tv_region_name_value, "field 'mRegionNameTV'"), R.id.tv_region_name_value, "field 'mRegionNameTV'");
-        target.mDoorTv = finder.castView((View) finder.findRequiredView(source, R.id.tv_door_value, "field 'mDoorTv'"), R.id.tv_door_value, "field 'mDoorTv'");
-        target.mCameraTv = finder.castView((View) finder.findRequiredView(source, R.id.tv_camera_value, "field 'mCameraTv'"), R.id.tv_camera_value, "field 'mCameraTv'");
+        target.mDeviceLL = finder.castView(finder.findRequiredView(source, R.id.ll_device_container, "field 'mDeviceLL'"), R.id.ll_device_container, "field 'mDeviceLL'");
+        target.mRegionModeTV = finder.castView(finder.findRequiredView(source, R.id.tv_region_mode_value, "field 'mRegionModeTV'"), R.id.tv_region_mode_value, "field 'mRegionModeTV'");
+        target.mRegionNameTV = finder.castView(finder.findRequiredView(source, R.id.tv_region_name_value, "field 'mRegionNameTV'"), R.id.tv_region_name_value, "field 'mRegionNameTV'");
+        target.mDoorTv = finder.castView(finder.findRequiredView(source, R.id.tv_door_value, "field 'mDoorTv'"), R.id.tv_door_value, "field 'mDoorTv'");
+        target.mCameraTv = finder.castView(finder.findRequiredView(source, R.id.tv_camera_value, "field 'mCameraTv'"), R.id.tv_camera_value, "field 'mCameraTv'");
         return unbinder;
     }
 
