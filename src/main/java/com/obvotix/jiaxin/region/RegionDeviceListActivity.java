@@ -15,6 +15,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -621,7 +622,7 @@ public class RegionDeviceListActivity extends BaseActivity implements BaseAccoun
             public void onRequestSuccess(Response<Result> response, Result result) {
                 dismissLoadingDialog();
                 if (!TextUtils.isEmpty(result.message)) {
-                    ToastUtils.showToast(getContext(), result.message, 0);
+                    ToastUtils.showToast(getContext(), result.message, Toast.LENGTH_SHORT);
                 }
                 // The spinner length comes from the device's waitTime. It runs only after the
                 // server accepted the command.
