@@ -152,12 +152,11 @@ public class MainActivity extends MainTabActivity implements ViewPager.OnPageCha
 	    });
 
 	    Boolean isShow = SharedPreferencesUtils.getCommonValueOrDefault("isFirstHomeShow", false);
-	    boolean isBo = true;
 	    if(!isShow){
-		    SharedPreferencesUtils.saveCommonData("isFirstHomeShow", isBo);
+		    SharedPreferencesUtils.saveCommonData("isFirstHomeShow", true);
 		    showDialog();
 	    }
-	    SharedPreferencesUtils.saveCommonData("isShow", isBo);
+	    SharedPreferencesUtils.saveCommonData("isShow", true);
 	    Log.e(TAG, "onCreate: ---"+ServerUrls.BASE_URL);
 	    accountManager = AccountManager.getInstance();
 
