@@ -15,6 +15,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -267,7 +268,7 @@ public class RegionDeviceListActivity extends BaseActivity implements BaseAccoun
             mDeviceContainerLL.setPadding(0,0,0,0);
         }
         //初始化预览窗口大小。监视视频的窗口比为16:9
-        int screenWidth = (int) (DisplayUtils.getResolution(this)[0]);
+        int screenWidth = DisplayUtils.getResolution(this)[0];
         // 9/16 = 0.5625 gives a 16:9 window. For example, a 1080 px wide screen gives 1080 ×
         // 0.5625 = 607.5, truncated to 607 px.
         int cameraWindowHeight = (int) (screenWidth * 0.5625f);
@@ -621,7 +622,7 @@ public class RegionDeviceListActivity extends BaseActivity implements BaseAccoun
             public void onRequestSuccess(Response<Result> response, Result result) {
                 dismissLoadingDialog();
                 if (!TextUtils.isEmpty(result.message)) {
-                    ToastUtils.showToast(getContext(), result.message, 0);
+                    ToastUtils.showToast(getContext(), result.message, Toast.LENGTH_SHORT);
                 }
                 // The spinner length comes from the device's waitTime. It runs only after the
                 // server accepted the command.
