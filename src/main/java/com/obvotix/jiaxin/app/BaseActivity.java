@@ -77,10 +77,10 @@ public class BaseActivity extends TGActionBarActivity {
     private Handler updateHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 10:
+                case DownloadTask.MSG_TASK_START:
                     pBar.show();
                     break;
-                case 11:
+                case DownloadTask.MSG_TASK_UPDATE:
                     // arg1 is the total and arg2 is the amount done. The float division keeps the
                     // fraction, so arg1=2000 and arg2=500 gives 25. This fits the bar's max of
                     // 100.
@@ -89,21 +89,21 @@ public class BaseActivity extends TGActionBarActivity {
                     break;
                 // The bar gives way to a loading dialog while the file is still being written.
                 // Message 13 closes that dialog.
-                case 12:
+                case DownloadTask.MSG_TASK_DOWNLOAD_FINISHED:
                     pBar.dismiss();
                     showLoadingDialog();
                     LOG.d("file download finished............");
                     break;
-                case 13:
+                case DownloadTask.MSG_TASK_WRITE_FILE_FINISHED:
                     dismissLoadingDialog();
                     LOG.d("file write finished............");
                     if (downloadTask != null)
                         downloadTask.installApk();
                     break;
-                case 14:
+                case DownloadTask.MSG_TASK_CANCELED:
                     pBar.dismiss();
                     break;
-                case 15:
+                case DownloadTask.MSG_TASK_FAILED:
                     ToastUtils.showToast(BaseActivity.this, "更新失败！");
                     pBar.dismiss();
                     break;
@@ -348,7 +348,7 @@ public class BaseActivity extends TGActionBarActivity {
     @TargetApi(Build.VERSION_CODES.O)
     public boolean checkInstallPermission() {
         // Before API 26 there is no per-app install permission, so it always counts as granted.
-        return Build.VERSION.SDK_INT >= 26 ? getPackageManager().canRequestPackageInstalls() : true;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? getPackageManager().canRequestPackageInstalls() : true;
     }
 
     /**
