@@ -1,6 +1,7 @@
 package com.obvotix.jiaxin.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ public class ChangeDayPopwindow extends PopupWindow implements View.OnClickListe
         datePicker = view.findViewById(R.id.dp_day);
         view.findViewById(R.id.btn_day_confirm).setOnClickListener(this);
         view.findViewById(R.id.btn_day_cancel).setOnClickListener(this);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
     }
 

@@ -2,6 +2,7 @@ package com.obvotix.jiaxin.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,7 +24,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     public ConfirmDialog(Context context) {
         super(context, R.style.MyDialogStyle);
         setContentView(R.layout.confirm_dialog);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mTitleTV = (TextView) findViewById(R.id.tv_title);
         mDescriptionTV = (TextView) findViewById(R.id.tv_dialog_desc);
         mCancelTV = (TextView) findViewById(R.id.tv_cancel);

@@ -2,6 +2,7 @@ package com.obvotix.jiaxin.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
@@ -22,7 +23,7 @@ public class ModifyDeviceNameDialog extends Dialog implements View.OnClickListen
     public ModifyDeviceNameDialog(Context context) {
         super(context, R.style.MyDialogStyle);
         setContentView(R.layout.modify_device_name_dialog);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mNameET = (EditText) findViewById(R.id.et_device_name);
         mCancelTV = (TextView) findViewById(R.id.tv_cancel);
         mConfirmTV = (TextView) findViewById(R.id.tv_confirm);

@@ -2,6 +2,7 @@ package com.obvotix.jiaxin.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,7 @@ public class TipsDialog extends Dialog {
         View view = LayoutInflater.from(context).inflate(R.layout.tips_dialog, null);
         setContentView(view);
         ButterKnife.bind(this, view);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void setTitle(String title) {
