@@ -7,7 +7,6 @@ import android.content.ContextWrapper;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -115,7 +114,7 @@ public class MyLoadingDialog implements ILoadingDlg {
             // 声明布局文件
             mDialog = new Dialog(context, R.style.custom_dialog);
             LayoutInflater inflater = LayoutInflater.from(context);
-            contentView = inflater.inflate(R.layout.my_loading_dialog, (ViewGroup) null);
+            contentView = inflater.inflate(R.layout.my_loading_dialog, null);
             mLoadingLayout = (FrameLayout) contentView.findViewById(R.id.loadingLayout);
             promptTv = (TextView) contentView.findViewById(R.id.promptTV);
             closeIv = (ImageView) contentView.findViewById(R.id.iv_close);

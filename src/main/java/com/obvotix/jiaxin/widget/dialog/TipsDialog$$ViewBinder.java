@@ -1,7 +1,6 @@
 package com.obvotix.jiaxin.widget.dialog;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,13 +19,13 @@ public class TipsDialog$$ViewBinder<T extends TipsDialog> implements ViewBinder<
     @Override
     public Unbinder bind(final Finder finder, T target, Object source) {
         TipsDialog$$ViewBinder.InnerUnbinder<T> unbinder = this.createUnbinder(target);
-        View view = (View)finder.findRequiredView(source, R.id.tv_title, "field 'mTitle'");
-        target.mTitle = (TextView)finder.castView(view, R.id.tv_title, "field 'mTitle'");
-        view = (View)finder.findRequiredView(source, R.id.tv_dialog_desc, "field 'mDialogDesc'");
-        target.mDialogDesc = (TextView)finder.castView(view, R.id.tv_dialog_desc, "field 'mDialogDesc'");
+        View view = finder.findRequiredView(source, R.id.tv_title, "field 'mTitle'");
+        target.mTitle = finder.castView(view, R.id.tv_title, "field 'mTitle'");
+        view = finder.findRequiredView(source, R.id.tv_dialog_desc, "field 'mDialogDesc'");
+        target.mDialogDesc = finder.castView(view, R.id.tv_dialog_desc, "field 'mDialogDesc'");
         // The confirm view is kept in the unbinder so unbind can detach its click listener.
-        view = (View)finder.findRequiredView(source, R.id.tv_mi_confirm, "field 'mBtnTextTV' and method 'onClick'");
-        target.mBtnTextTV = (TextView)finder.castView(view, R.id.tv_mi_confirm, "field 'mBtnTextTV'");
+        view = finder.findRequiredView(source, R.id.tv_mi_confirm, "field 'mBtnTextTV' and method 'onClick'");
+        target.mBtnTextTV = finder.castView(view, R.id.tv_mi_confirm, "field 'mBtnTextTV'");
         unbinder.confirmView = view;
         // The debouncing listener drops a click that arrives before the previous one is
         // re-enabled, so a double tap calls onClick once.

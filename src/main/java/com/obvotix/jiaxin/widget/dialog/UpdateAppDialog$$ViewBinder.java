@@ -1,7 +1,6 @@
 package com.obvotix.jiaxin.widget.dialog;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,13 +18,13 @@ public class UpdateAppDialog$$ViewBinder<T extends UpdateAppDialog> implements V
         UpdateAppDialog$$ViewBinder.InnerUnbinder<T> unbinder = this.createUnbinder(target);
         // The title, description and divider are optional, so these fields are null when the
         // layout lacks those ids.
-        View view = (View)finder.findOptionalView(source, R.id.tv_title, (String)null);
-        target.mTitle = (TextView)finder.castView(view, R.id.tv_title, "field 'mTitle'");
-        view = (View)finder.findOptionalView(source, R.id.tv_confirm_desc, (String)null);
-        target.mDescriptionTV = (TextView)finder.castView(view, R.id.tv_confirm_desc, "field 'mDescriptionTV'");
+        View view = finder.findOptionalView(source, R.id.tv_title, null);
+        target.mTitle = finder.castView(view, R.id.tv_title, "field 'mTitle'");
+        view = finder.findOptionalView(source, R.id.tv_confirm_desc, null);
+        target.mDescriptionTV = finder.castView(view, R.id.tv_confirm_desc, "field 'mDescriptionTV'");
         // The cancel and confirm views are required; binding throws if either is missing.
-        view = (View)finder.findRequiredView(source, R.id.tv_cancel, "method 'onClick'");
-        target.mCancelTV = (TextView)finder.castView(view, R.id.tv_cancel, "field 'mCancelTV'");
+        view = finder.findRequiredView(source, R.id.tv_cancel, "method 'onClick'");
+        target.mCancelTV = finder.castView(view, R.id.tv_cancel, "field 'mCancelTV'");
         // Kept so unbind can remove the click listener.
         unbinder.cancelView = view;
         // Repeated taps within the debounce window call onClick once.
@@ -35,10 +34,10 @@ public class UpdateAppDialog$$ViewBinder<T extends UpdateAppDialog> implements V
                 target.onClick(view);
             }
         });
-        view = (View)finder.findOptionalView(source, R.id.v_space_line, (String)null);
+        view = finder.findOptionalView(source, R.id.v_space_line, null);
         target.mSpaceLineV = view;
-        view = (View)finder.findRequiredView(source, R.id.tv_confirm, "method 'onClick'");
-        target.mConfirmTV = (TextView)finder.castView(view, R.id.tv_confirm, "field 'mConfirmTV'");
+        view = finder.findRequiredView(source, R.id.tv_confirm, "method 'onClick'");
+        target.mConfirmTV = finder.castView(view, R.id.tv_confirm, "field 'mConfirmTV'");
         // Kept so unbind can remove the click listener.
         unbinder.confirmView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
