@@ -21,7 +21,6 @@ import butterknife.ButterKnife;
 
 import com.manager.db.DevDataCenter;
 import com.manager.device.config.PwdErrorManager;
-import com.manager.device.media.attribute.PlayerAttribute;
 import com.obvotix.jiaxin.R;
 import com.obvotix.jiaxin.device.DevRecordMonitorActivity;
 import com.obvotix.jiaxin.device.MyDeviceManager;
@@ -479,9 +478,9 @@ public class RegionMonitorActivity extends MyXMBaseActivity<DevMonitorPresenter>
         }
         // msg is checked separately from ext, so a success toast can follow an error toast from
         // the same callback.
-        if (msg == PlayerAttribute.E_STATE_SAVE_RECORD_FILE_S) {
+        if (msg == 18) {
             showToast(getString(R.string.record_s), Toast.LENGTH_LONG);
-        } else if (msg == PlayerAttribute.E_STATE_SAVE_PIC_FILE_S) {
+        } else if (msg == 19) {
             showToast(getString(R.string.capture_s), Toast.LENGTH_LONG);
         }
     }
